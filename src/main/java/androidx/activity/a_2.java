@@ -1,0 +1,40 @@
+package androidx.activity;
+
+import android.window.BackEvent;
+
+import l5.g;
+
+/**
+ * Wraps android.window.BackEvent in one shared instance, so callers build back events and read
+ * their fields through it.
+ */
+public final class a_2 {
+  public static final a_2 a = new a_2();
+
+  /**
+   * Arguments pass to the BackEvent constructor in the same order.
+   */
+  public final BackEvent a(float touchX, float touchY, float progress, int swipeEdge) {
+    return new BackEvent(touchX, touchY, progress, swipeEdge);
+  }
+
+  public final float b(BackEvent backEvent) {
+    g.e(backEvent, "backEvent");
+    return backEvent.getProgress();
+  }
+
+  public final int c(BackEvent backEvent) {
+    g.e(backEvent, "backEvent");
+    return backEvent.getSwipeEdge();
+  }
+
+  public final float d(BackEvent backEvent) {
+    g.e(backEvent, "backEvent");
+    return backEvent.getTouchX();
+  }
+
+  public final float e(BackEvent backEvent) {
+    g.e(backEvent, "backEvent");
+    return backEvent.getTouchY();
+  }
+}

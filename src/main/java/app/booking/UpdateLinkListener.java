@@ -1,0 +1,53 @@
+package app.booking;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the release's store link, falling back to the direct url. Whether the dialog closes
+ * depends on the flag.
+ */
+public final class UpdateLinkListener implements View.OnClickListener {
+    public final boolean dismiss;
+    public final f.g dialog;
+    public final ReleaseChecker checker;
+    public final AppRelease release;
+
+    public UpdateLinkListener(f.g dialog, AppRelease appRelease, ReleaseChecker releaseChecker, boolean dismiss) {
+        this.checker = releaseChecker;
+        this.release = appRelease;
+        this.dismiss = dismiss;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        boolean opened;
+        AppRelease release = this.release;
+        ReleaseChecker checker = this.checker;
+        f.g dialog = this.dialog;
+        String str = release.storeUrl;
+        if (str != null) {
+            try {
+                // Any exception here, including no app to handle the link, counts as not opened.
+                checker.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                opened = true;
+            } catch (Throwable th) {
+                a4.b_2.e(th);
+                opened = false;
+            }
+        } else {
+            opened = false;
+        }
+        // Fall back to the direct download URL when the store could not be opened
+        if (!opened) {
+            checker.host.openUrl(release.url);
+        }
+        // The dialog closes only when the flag is false; with true it stays open after the link is
+        // opened.
+        if (!this.dismiss) {
+            dialog.dismiss();
+        }
+    }
+}

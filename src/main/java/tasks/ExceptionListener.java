@@ -1,0 +1,9 @@
+package tasks;
+
+/**
+ * Callback that receives a single exception value.
+ */
+public interface ExceptionListener
+{
+  void onException(Exception exception);
+}
