@@ -1,8 +1,8 @@
 package androidx.activity;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.window.BackEvent;
 
-import l5.g;
 
 /**
  * Wraps android.window.BackEvent in one shared instance, so callers build back events and read
@@ -19,22 +19,22 @@ public final class a_2 {
   }
 
   public final float b(BackEvent backEvent) {
-    g.e(backEvent, "backEvent");
+    Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     return backEvent.getProgress();
   }
 
   public final int c(BackEvent backEvent) {
-    g.e(backEvent, "backEvent");
+    Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     return backEvent.getSwipeEdge();
   }
 
   public final float d(BackEvent backEvent) {
-    g.e(backEvent, "backEvent");
+    Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     return backEvent.getTouchX();
   }
 
   public final float e(BackEvent backEvent) {
-    g.e(backEvent, "backEvent");
+    Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     return backEvent.getTouchY();
   }
 }

@@ -1,5 +1,8 @@
 package androidx.activity;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -26,7 +29,7 @@ import ir.galdavex.professional.WidgetJobService;
 import app.booking.IncomingCall;
 import app.booking.MobileDraftCache;
 import app.dispatch.DispatchRunnable;
-import app.widget.WidgetUpdater;
+import util.AppUtils;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
@@ -78,8 +81,8 @@ public final class d implements Runnable {
       default: {
         Context service = (WidgetJobService)this.h;
         Context applicationContext = service.getApplicationContext();
-        l5.g.d(applicationContext, "getApplicationContext(...)");
-        WidgetUpdater.update(applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        AppUtils.refreshWidgets(applicationContext);
         return;
       }
       case 16: {
@@ -114,7 +117,7 @@ public final class d implements Runnable {
                 throw throwable;
               }
               catch (Throwable throwable2) {
-                a4.b_2.b(cursor, throwable);
+                CloseableKt.closeFinally(cursor, throwable);
                 throw throwable2;
               }
             }
@@ -124,7 +127,7 @@ public final class d implements Runnable {
         catch (Throwable throwable) {
           // Any failure, including a SecurityException when call-log permission is missing,
           // replaces the result instead of propagating.
-          result = a4.b_2.e(throwable);
+          result = ResultKt.createFailure(throwable);
         }
         // The outcome goes to the UI thread in every case: found, empty or failed.
         quickBookingActivity.runOnUiThread(new DispatchRunnable(quickBookingActivity, 10, result));
@@ -209,7 +212,7 @@ public final class d implements Runnable {
         j0_2 connection = (j0_2)this.h;
         String message = "Service took too long to process intent: " + connection.a.getAction() + " finishing.";
         Log.w("FirebaseMessaging", message);
-        connection.b.c(null);
+        connection.b.trySetResult(null);
         return;
       }
       case 9: {

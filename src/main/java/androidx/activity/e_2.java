@@ -1,5 +1,8 @@
 package androidx.activity;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -8,13 +11,12 @@ import android.webkit.WebView;
 
 import ir.galdavex.professional.MainActivity;
 import app.booking.PushBridge;
-import l5.g;
 
 /**
  * Kind 0 reports the activity fully drawn. Any other kind reveals the web view and loads the first
  * page.
  */
-public final class e_2 implements k5.a_2 {
+public final class e_2 implements Function0 {
   public final int g_2;
   public final f.h h;
 
@@ -24,29 +26,29 @@ public final class e_2 implements k5.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     switch (this.g_2) {
       default: {
         MainActivity mainActivity = (MainActivity)this.h;
         PushBridge pushBridge = mainActivity.pushBridge;
         // A missing field ends in an exception here, before any use.
         if (pushBridge == null) {
-          g.g("pushBridge");
+          Intrinsics.throwUninitializedPropertyAccessException("pushBridge");
           throw null;
         }
         // Asks once for the notification permission on Android 13 and later.
-        if (Build.VERSION.SDK_INT >= 33 && !pushBridge.permissionStatus().equals("granted")) {
-          SharedPreferences sharedPreferences = pushBridge.context.getSharedPreferences("ozia-native-push", 0);
+        if (Build.VERSION.SDK_INT >= 33 && !pushBridge.permissionState().equals("granted")) {
+          SharedPreferences sharedPreferences = pushBridge.activity.getSharedPreferences("ozia-native-push", 0);
           // The flag is saved before launching, so the prompt is requested at most once, even if
           // it is denied. It is also skipped while a request is pending.
-          if (!sharedPreferences.getBoolean("permissionAsked", false) && pushBridge.pendingPermissionRequest == null) {
+          if (!sharedPreferences.getBoolean("permissionAsked", false) && pushBridge.pendingCallback == null) {
             sharedPreferences.edit().putBoolean("permissionAsked", true).apply();
-            pushBridge.permissionLauncher.P("android.permission.POST_NOTIFICATIONS");
+            pushBridge.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
           }
         }
         WebView webView = mainActivity.webView;
         if (webView == null) {
-          g.g("webView");
+          Intrinsics.throwUninitializedPropertyAccessException("webView");
           throw null;
         }
         webView.setVisibility(0);
@@ -55,14 +57,14 @@ public final class e_2 implements k5.a_2 {
           mainActivity.pageReady = true;
           Bundle savedState = mainActivity.initialState;
           Intent intent = mainActivity.getIntent();
-          g.d(intent, "getIntent(...)");
+          Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
           String destination = mainActivity.resolveDestination(intent);
           // A destination from the intent takes priority over saved state, and saved state over
           // the start page.
           if (destination != null) {
             webView = mainActivity.webView;
             if (webView == null) {
-              g.g("webView");
+              Intrinsics.throwUninitializedPropertyAccessException("webView");
               throw null;
             }
             webView.loadUrl("https://portal.example".concat(destination));
@@ -71,7 +73,7 @@ public final class e_2 implements k5.a_2 {
             if (hasState) {
               webView = mainActivity.webView;
               if (webView == null) {
-                g.g("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
               }
               // restoreState returns null when the bundle cannot be restored, and the start page
@@ -79,7 +81,7 @@ public final class e_2 implements k5.a_2 {
               if (webView.restoreState(savedState) == null) {
                 webView = mainActivity.webView;
                 if (webView == null) {
-                  g.g("webView");
+                  Intrinsics.throwUninitializedPropertyAccessException("webView");
                   throw null;
                 }
                 webView.loadUrl("https://portal.example");
@@ -87,7 +89,7 @@ public final class e_2 implements k5.a_2 {
             } else {
               webView = mainActivity.webView;
               if (webView == null) {
-                g.g("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
               }
               webView.loadUrl("https://portal.example");
@@ -96,7 +98,7 @@ public final class e_2 implements k5.a_2 {
           // Saved state is dropped after its first use.
           mainActivity.initialState = null;
         }
-        return a5.i_2.a;
+        return Unit.INSTANCE;
       }
       case 0: 
     }

@@ -74,11 +74,11 @@ implements Runnable {
     }
     androidx.activity.result.e_2 callbackAndContract = (androidx.activity.result.e_2)registry.e.get(key);
     if (callbackAndContract != null) {
-      androidx.activity.result.c_2 callback = callbackAndContract.a;
+      androidx.activity.result.ActivityResultCallback callback = callbackAndContract.a;
       // The callback fires only if the key was marked launched, and removing the mark makes
       // delivery happen at most once.
       if (registry.d.remove(key)) {
-        callback.c(result);
+        callback.onActivityResult(result);
       }
     } else {
       // With no callback registered, the result is kept in f and any older pending entry in g is

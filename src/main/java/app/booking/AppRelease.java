@@ -1,5 +1,7 @@
 package app.booking;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for release data. Equality covers all seven fields.
  */
@@ -34,7 +36,7 @@ public final class AppRelease {
             return false;
         }
         AppRelease appRelease = (AppRelease) obj;
-        return this.code == appRelease.code && this.minimum == appRelease.minimum && l5.g.a(this.name, appRelease.name) && l5.g.a(this.forceMessage, appRelease.forceMessage) && l5.g.a(this.optionalMessage, appRelease.optionalMessage) && l5.g.a(this.url, appRelease.url) && l5.g.a(this.storeUrl, appRelease.storeUrl);
+        return this.code == appRelease.code && this.minimum == appRelease.minimum && Intrinsics.areEqual(this.name, appRelease.name) && Intrinsics.areEqual(this.forceMessage, appRelease.forceMessage) && Intrinsics.areEqual(this.optionalMessage, appRelease.optionalMessage) && Intrinsics.areEqual(this.url, appRelease.url) && Intrinsics.areEqual(this.storeUrl, appRelease.storeUrl);
     }
 
     @Override

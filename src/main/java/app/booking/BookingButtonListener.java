@@ -1,5 +1,9 @@
 package app.booking;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Result;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -44,7 +48,7 @@ public final class BookingButtonListener implements View.OnClickListener {
                 // Pick the last incoming call, asking for call-log access first if needed
                 QuickBookingActivity activity = this.activity;
                 // Taps are ignored while a lookup is running, so a second lookup never starts.
-                if (!activity.lookupInProgress) {
+                if (!activity.callPending) {
                     // Only a result of 0 starts the lookup at once; anything else goes through the
                     // consent flow.
                     if (y.g.a(activity, "android.permission.READ_CALL_LOG") == 0) {
@@ -98,11 +102,11 @@ public final class BookingButtonListener implements View.OnClickListener {
                         clip = null;
                     }
                 } catch (Throwable th) {
-                    clip = a4.b_2.e(th);
+                    clip = ResultKt.createFailure(th);
                 }
                 // A failure value and a null clip both end as null and show the invalid-number
                 // message.
-                String pasted = (String) (clip instanceof a5.e_2 ? null : clip);
+                String pasted = (String) (clip instanceof Result.Failure ? null : clip);
                 String normalized;
                 if (pasted != null) {
                     normalized = MobileDraftCache.normalizeMobile(pasted);
@@ -112,30 +116,30 @@ public final class BookingButtonListener implements View.OnClickListener {
                 TextView statusView;
                 String message;
                 if (normalized == null) {
-                    statusView = activity.status;
+                    statusView = activity.statusText;
                     if (statusView == null) {
-                        l5.g.g("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                     message = "\u0634\u0645\u0627\u0631\u0647\u0654 \u0647\u0645\u0631\u0627\u0647 \u0645\u0639\u062a\u0628\u0631\u06cc \u0628\u0631\u0627\u06cc \u0686\u0633\u0628\u0627\u0646\u062f\u0646 \u067e\u06cc\u062f\u0627 \u0646\u0634\u062f.";
                 } else {
-                    TextView mobileView = activity.mobile;
+                    TextView mobileView = activity.mobileInput;
                     if (mobileView == null) {
-                        l5.g.g("mobile");
+                        Intrinsics.throwUninitializedPropertyAccessException("mobile");
                         throw null;
                     }
                     // The field receives the normalized form, for example 09123456789, not the raw
                     // pasted text.
                     mobileView.setText(normalized);
-                    EditText mobileInput = activity.mobile;
+                    EditText mobileInput = activity.mobileInput;
                     if (mobileInput == null) {
-                        l5.g.g("mobile");
+                        Intrinsics.throwUninitializedPropertyAccessException("mobile");
                         throw null;
                     }
                     mobileInput.setSelection(normalized.length());
-                    statusView = activity.status;
+                    statusView = activity.statusText;
                     if (statusView == null) {
-                        l5.g.g("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                     message = "\u0634\u0645\u0627\u0631\u0647 \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f \u0648 \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f.";
@@ -147,46 +151,46 @@ public final class BookingButtonListener implements View.OnClickListener {
                 // Store a short-lived draft and open the calendar, or ask to connect the account first
                 QuickBookingActivity activity = this.activity;
                 MobileDraftCache cache = MobileDraftCache.INSTANCE;
-                EditText mobileInput = activity.mobile;
+                EditText mobileInput = activity.mobileInput;
                 if (mobileInput == null) {
-                    l5.g.g("mobile");
+                    Intrinsics.throwUninitializedPropertyAccessException("mobile");
                     throw null;
                 }
                 // The field text is validated here, and again inside the lock before the draft is
                 // stored.
                 String normalized = MobileDraftCache.normalizeMobile(mobileInput.getText().toString());
                 if (normalized == null) {
-                    TextView mobileView = activity.mobile;
+                    TextView mobileView = activity.mobileInput;
                     if (mobileView == null) {
-                        l5.g.g("mobile");
+                        Intrinsics.throwUninitializedPropertyAccessException("mobile");
                         throw null;
                     }
                     mobileView.setError(activity.getString(R.string.quick_invalid_mobile));
-                    View focusView = activity.mobile;
+                    View focusView = activity.mobileInput;
                     if (focusView == null) {
-                        l5.g.g("mobile");
+                        Intrinsics.throwUninitializedPropertyAccessException("mobile");
                         throw null;
                     }
                     focusView.requestFocus();
                 } else {
-                    a5.d linked = activity.linkedAccount;
+                    Pair<String, Long> linked = activity.lastCallInfo;
                     WidgetStore store = new WidgetStore(activity, 1);
                     // A draft is created only when a linked account exists, its revision equals
                     // the stored widget revision, and the stored credential's owner equals the
                     // account owner. In every other case the connect dialog is shown.
-                    if (linked != null && store.getRevision() == ((Number) linked.h).longValue()) {
-                        WidgetCredential credential = store.getCredential();
-                        if (l5.g.a(credential != null ? credential.owner : null, linked.g_2)) {
-                            String owner = (String) linked.g_2;
-                            long revision = ((Number) linked.h).longValue();
+                    if (linked != null && store.getRevision() == ((Number) linked.getSecond()).longValue()) {
+                        WidgetCredential credential = store.getCredentials();
+                        if (Intrinsics.areEqual(credential != null ? credential.owner : null, linked.getFirst())) {
+                            String owner = (String) linked.getFirst();
+                            long revision = ((Number) linked.getSecond()).longValue();
                             long now = System.currentTimeMillis();
                             String draftId;
                             // Uses the same lock as consumeDraft, so a draft is never read while
                             // half written.
                             synchronized (cache) {
-                                l5.g.e(owner, "owner");
+                                Intrinsics.checkNotNullParameter(owner, "owner");
                                 Pattern pattern = Pattern.compile("[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}");
-                                l5.g.d(pattern, "compile(...)");
+                                Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                                 // The owner must be UUID-shaped. Otherwise the exception escapes
                                 // onClick and no widget opens.
                                 if (!pattern.matcher(owner).matches()) {
@@ -199,11 +203,11 @@ public final class BookingButtonListener implements View.OnClickListener {
                                 // The random id must come back unchanged to consumeDraft, which is
                                 // why it is passed in the query string.
                                 draftId = UUID.randomUUID().toString();
-                                l5.g.d(draftId, "toString(...)");
+                                Intrinsics.checkNotNullExpressionValue(draftId, "toString(...)");
                                 // The draft expires after two minutes
                                 MobileDraftCache.draft = new BookingDraft(revision, now + 120000, draftId, owner, mobile);
                             }
-                            activity.openWidget("/availability/calendar?quick=".concat(draftId), ((Number) linked.h).longValue());
+                            activity.openWidget("/availability/calendar?quick=".concat(draftId), ((Number) linked.getSecond()).longValue());
                             return;
                         }
                     }

@@ -1,5 +1,7 @@
 package app.booking;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The single pending booking draft. It is handed out once by consumeDraft and only when id, owner
  * and revision all match. Expires is an absolute time in milliseconds.
@@ -13,7 +15,7 @@ public final class BookingDraft {
 
     public BookingDraft(long revision, long expires, String id, String owner, String mobile) {
         // The owner must not be null.
-        l5.g.e(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         this.id = id;
         this.owner = owner;
         this.revision = revision;
@@ -30,7 +32,7 @@ public final class BookingDraft {
             return false;
         }
         BookingDraft bookingDraft = (BookingDraft) obj;
-        return l5.g.a(this.id, bookingDraft.id) && l5.g.a(this.owner, bookingDraft.owner) && this.revision == bookingDraft.revision && l5.g.a(this.mobile, bookingDraft.mobile) && this.expires == bookingDraft.expires;
+        return Intrinsics.areEqual(this.id, bookingDraft.id) && Intrinsics.areEqual(this.owner, bookingDraft.owner) && this.revision == bookingDraft.revision && Intrinsics.areEqual(this.mobile, bookingDraft.mobile) && this.expires == bookingDraft.expires;
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.booking;
 
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.ResultKt;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -46,13 +49,13 @@ public final class ConsentDialogListener implements DialogInterface.OnClickListe
                 // denied message instead of this dialog again.
                 perfs.edit().putBoolean("asked", true).apply();
                 try {
-                    activity.permissionLauncher.P("android.permission.READ_CALL_LOG");
-                    result = a5.i_2.a;
+                    activity.permissionLauncher.launch("android.permission.READ_CALL_LOG");
+                    result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = a4.b_2.e(th);
+                    result = ResultKt.createFailure(th);
                 }
                 // A failed launch is reported the same way as a refused permission.
-                if (a5.f_2.a(result) != null) {
+                if (result instanceof Result.Failure) {
                     activity.showPermissionDenied();
                     return;
                 }

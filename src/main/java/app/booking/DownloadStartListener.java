@@ -18,9 +18,9 @@ public final class DownloadStartListener implements DownloadListener {
 
     @Override // android.webkit.DownloadListener
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        int i = MainActivity.initialValue;
+        int i = MainActivity.COMPANION_ID;
         // Throws if the WebView reports a null URL.
         Intrinsics.checkNotNull(url);
-        this.activity.openExternal2(url);
+        this.activity.openExternal(url);
     }
 }

@@ -1,5 +1,7 @@
 package app.booking;
 
+import util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,27 +31,27 @@ public final class FillNumberListener implements DialogInterface.OnClickListener
         String mobile = this.mobile;
         String prefix = this.prefix;
         IncomingCall call = this.call;
-        EditText editText = activity.mobile;
+        EditText editText = activity.mobileInput;
         // The activity's views must exist before the dialog button is pressed; otherwise this
         // throws.
         if (editText == null) {
-            l5.g.g("mobile");
+            Intrinsics.throwUninitializedPropertyAccessException("mobile");
             throw null;
         }
         editText.setText(mobile);
-        EditText editText2 = activity.mobile;
+        EditText editText2 = activity.mobileInput;
         if (editText2 == null) {
-            l5.g.g("mobile");
+            Intrinsics.throwUninitializedPropertyAccessException("mobile");
             throw null;
         }
         // Puts the cursor after the last digit.
         editText2.setSelection(mobile.length());
-        TextView textView = activity.status;
+        TextView textView = activity.statusText;
         if (textView == null) {
-            l5.g.g("status");
+            Intrinsics.throwUninitializedPropertyAccessException("status");
             throw null;
         }
-        String formattedDate = a.a_2.e0(call.date);
+        String formattedDate = AppUtils.formatDate(call.date);
         textView.setText(prefix + " · " + formattedDate);
     }
 }

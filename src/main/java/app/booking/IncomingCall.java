@@ -1,5 +1,7 @@
 package app.booking;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for a call-log entry. Equality covers number, date and type together.
  */
@@ -23,7 +25,7 @@ public final class IncomingCall {
             return false;
         }
         IncomingCall incomingCall = (IncomingCall) obj;
-        return l5.g.a(this.number, incomingCall.number) && this.date == incomingCall.date && this.type == incomingCall.type;
+        return Intrinsics.areEqual(this.number, incomingCall.number) && this.date == incomingCall.date && this.type == incomingCall.type;
     }
 
     @Override

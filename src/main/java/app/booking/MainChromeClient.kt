@@ -35,7 +35,7 @@ class MainChromeClient(val activity: MainActivity) : WebChromeClient() {
         filePathCallback: ValueCallback<Array<Uri>>,
         fileChooserParams: FileChooserParams
     ): Boolean {
-        val isOzia = UrlUtils.isAllowedPageUrl(webView.url ?: "")
+        val isOzia = UrlUtils.isInternalUrl(webView.url ?: "")
         if (!isOzia) return false
 
         // Any pending chooser callback is answered with null first, so an earlier chooser still

@@ -12,7 +12,7 @@ import ir.galdavex.pro.R;
 import ir.galdavex.professional.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import web.UrlUtils;
+import app.web.UrlUtils;
 
 /**
  * Keeps the main WebView on internal URLs, opens others externally, and passes each navigation to
@@ -137,8 +137,8 @@ public final class MainWebViewClient extends WebViewClient {
         if (UrlUtils.isInternalUrl(mainFrameUrl)) {
             return false;
         }
-        int i = MainActivity.initialValue;
-        this.activity.openExternal2(mainFrameUrl);
+        int i = MainActivity.COMPANION_ID;
+        this.activity.openExternal(mainFrameUrl);
         return true;
     }
 }

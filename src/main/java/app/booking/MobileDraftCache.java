@@ -1,5 +1,9 @@
 package app.booking;
 
+import kotlin.text.StringsKt;
+import kotlin.text.CharsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -14,15 +18,15 @@ public final class MobileDraftCache {
     /** Returns the number in the form 09XXXXXXXXX, or null if it is not a valid mobile number. */
     public static String normalizeMobile(String value) {
         // A null value fails here.
-        l5.g.e(value, "value");
-        l5.g.e(value, "<this>");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "<this>");
         // Trim leading and trailing whitespace
         int end = value.length() - 1;
         int start = 0;
         boolean startFound = false;
         // Trims whitespace from both ends. An all-blank value ends with an empty string.
         while (start <= end) {
-            boolean whitespace = a.a_2.G(value.charAt(!startFound ? start : end));
+            boolean whitespace = CharsKt.isWhitespace(value.charAt(!startFound ? start : end));
             if (!startFound) {
                 if (!whitespace) {
                     startFound = true;
@@ -49,30 +53,30 @@ public final class MobileDraftCache {
             }
             chars.add(Character.valueOf((char) ch));
         }
-        String joined = b5.c_2.P(chars, "", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(chars, "", "", "", -1, "...", null);
         // Drop whitespace, parentheses and dashes
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < joined.length(); i++) {
             char ch = joined.charAt(i);
             // For example, "+98 (912) 345-6789" becomes "+989123456789".
-            if (!a.a_2.G(ch) && ch != '(' && ch != ')' && ch != '-') {
+            if (!CharsKt.isWhitespace(ch) && ch != '(' && ch != ')' && ch != '-') {
                 builder.append(ch);
             }
         }
         String digits = builder.toString();
-        l5.g.e(digits, "<this>");
+        Intrinsics.checkNotNullParameter(digits, "<this>");
         // Replace the country prefix with a leading zero
         if (digits.startsWith("+98")) {
-            digits = "0".concat(r5.e_2.L(digits, 3));
+            digits = "0".concat(StringsKt.drop(digits, 3));
         } else if (digits.startsWith("0098")) {
-            digits = "0".concat(r5.e_2.L(digits, 4));
+            digits = "0".concat(StringsKt.drop(digits, 4));
         } else if (digits.startsWith("98") && digits.length() == 12) {
-            digits = "0".concat(r5.e_2.L(digits, 2));
+            digits = "0".concat(StringsKt.drop(digits, 2));
         }
         // The result must be exactly 11 digits starting with 09; anything else returns null.
         Pattern pattern = Pattern.compile("09[0-9]{9}");
-        l5.g.d(pattern, "compile(...)");
-        l5.g.e(digits, "input");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        Intrinsics.checkNotNullParameter(digits, "input");
         if (pattern.matcher(digits).matches()) {
             return digits;
         }
@@ -93,7 +97,7 @@ public final class MobileDraftCache {
                 }
                 // A request that does not match leaves a live draft in place for a later, correct
                 // request.
-                if (bookingDraft.id.equals(id) && l5.g.a(bookingDraft.owner, owner) && bookingDraft.revision == revision) {
+                if (bookingDraft.id.equals(id) && Intrinsics.areEqual(bookingDraft.owner, owner) && bookingDraft.revision == revision) {
                     draft = null;
                     return bookingDraft.mobile;
                 }

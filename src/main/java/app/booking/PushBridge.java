@@ -1,5 +1,6 @@
 package app.booking;
 
+import kotlin.collections.SetsKt;
 import android.content.Context;
 import android.os.Build;
 
@@ -14,12 +15,9 @@ import org.json.JSONObject;
 
 import app.push.webbridge.ReplyProxy;
 import app.push.webbridge.WebFeatures;
-import compat.NotificationAccess;
-import compat.NotificationChecks;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
-import update.WidgetUpdater;
 
 /**
  * Native side of the web push bridge. revision counts page loads so that stale replies can be
@@ -32,6 +30,7 @@ public final class PushBridge {
     public PermissionResultTask pendingCallback;
     public String pendingPath;
     public long revision;
+    public String token;
 
     public PushBridge(MainActivity mainActivity, ActivityResultLauncher permissionLauncher) {
         Intrinsics.checkNotNullParameter(permissionLauncher, "permissionLauncher");
@@ -69,7 +68,7 @@ public final class PushBridge {
      */
     public final String permissionState() {
         Context context;
-        if (NotificationChecks.areEnabled(new NotificationAccess(context = this.activity).manager)) {
+        if (x.v_2.a(new x.a0_2(context = this.activity).b)) {
             return "granted";
         }
         // Below API 33 disabled notifications mean denied. On 33 and above the state stays
@@ -96,7 +95,7 @@ public final class PushBridge {
             path = (String) obj;
         }
         // Auth pages clear pendingPath and call bumpRevision on the widget store.
-        if (WidgetUpdater.setOf(new String[]{"/login", "/activate", "/auth-unavailable"}).contains(path) || (path != null && path.startsWith("/login/"))) {
+        if (SetsKt.setOf(new String[]{"/login", "/activate", "/auth-unavailable"}).contains(path) || (path != null && path.startsWith("/login/"))) {
             this.pendingPath = null;
             this.widgetBridge.bumpRevision();
         }

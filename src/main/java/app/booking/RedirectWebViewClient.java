@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import ir.galdavex.professional.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import web.UrlUtils;
+import app.web.UrlUtils;
 
 /**
  * Client for a helper WebView that only captures its first real navigation and forwards it.
@@ -36,8 +36,8 @@ public final class RedirectWebViewClient extends WebViewClient {
                 throw null;
             }
         } else {
-            int i = MainActivity.initialValue;
-            this.activity.openExternal2(url);
+            int i = MainActivity.COMPANION_ID;
+            this.activity.openExternal(url);
         }
         this.webView.destroy();
     }

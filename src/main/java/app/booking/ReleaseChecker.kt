@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.activity.e_2
 import app.dispatch.DispatchRunnable
-import app.host.UpdateHost
-import app.update.UpdateListener
+import functions.UpdateHost
 import app.web.UrlUtils
 import ir.galdavex.professional.MainActivity
 import java.io.ByteArrayOutputStream
@@ -15,15 +14,15 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.json.JSONObject
 
-class ReleaseChecker(val activity: MainActivity, val host: UpdateHost) {
+class ReleaseChecker(@JvmField val activity: MainActivity, @JvmField val host: UpdateHost) {
 
-    val prefs: SharedPreferences = activity.getSharedPreferences("release-policy", Context.MODE_PRIVATE)
-    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField val prefs: SharedPreferences = activity.getSharedPreferences("release-policy", Context.MODE_PRIVATE)
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
     
-    var checked = false
-    var scheduled = false
-    var listener: UpdateListener? = null
-    var lastCheckedAt = 0L
+    @JvmField var checked = false
+    @JvmField var scheduled = false
+    @JvmField var listener: f.g? = null
+    @JvmField var lastCheckedAt = 0L
 
     fun checkForUpdate(callable: e_2) {
         // Runs at most once per instance; scheduled is set before queueing so repeated calls never

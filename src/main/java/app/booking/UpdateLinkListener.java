@@ -1,5 +1,6 @@
 package app.booking;
 
+import kotlin.ResultKt;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -34,7 +35,7 @@ public final class UpdateLinkListener implements View.OnClickListener {
                 checker.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                 opened = true;
             } catch (Throwable th) {
-                a4.b_2.e(th);
+                ResultKt.createFailure(th);
                 opened = false;
             }
         } else {

@@ -1,5 +1,7 @@
 package app.booking;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for one appointment. Equality covers id, customer, services, start and end.
  */
@@ -27,7 +29,7 @@ public final class WidgetAppointment {
             return false;
         }
         WidgetAppointment widgetAppointment = (WidgetAppointment) obj;
-        return l5.g.a(this.id, widgetAppointment.id) && l5.g.a(this.customer, widgetAppointment.customer) && l5.g.a(this.services, widgetAppointment.services) && this.start == widgetAppointment.start && this.end == widgetAppointment.end;
+        return Intrinsics.areEqual(this.id, widgetAppointment.id) && Intrinsics.areEqual(this.customer, widgetAppointment.customer) && Intrinsics.areEqual(this.services, widgetAppointment.services) && this.start == widgetAppointment.start && this.end == widgetAppointment.end;
     }
 
     @Override

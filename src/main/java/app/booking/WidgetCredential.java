@@ -1,5 +1,7 @@
 package app.booking;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stored widget credential. In the booking flow, its owner must equal the linked account's owner
  * before a draft is created.
@@ -24,7 +26,7 @@ public final class WidgetCredential {
             return false;
         }
         WidgetCredential widgetCredential = (WidgetCredential) obj;
-        return l5.g.a(this.owner, widgetCredential.owner) && this.revision == widgetCredential.revision && l5.g.a(this.token, widgetCredential.token);
+        return Intrinsics.areEqual(this.owner, widgetCredential.owner) && this.revision == widgetCredential.revision && Intrinsics.areEqual(this.token, widgetCredential.token);
     }
 
     @Override

@@ -10,7 +10,6 @@ import ir.galdavex.professional.WidgetRejectActivity;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
-import update.WidgetUpdater;
 import util.AppUtils;
 
 /**
@@ -23,10 +22,10 @@ public final class WidgetRejectClickListener implements DialogInterface.OnClickL
     public final JSONObject booking;
     public final String[] reasons;
     public final WidgetRejectActivity activity;
-    public final Credentials credentials;
+    public final WidgetCredential credentials;
     public final WidgetStore store;
 
-    public WidgetRejectClickListener(String bookingId, JSONObject booking, String[] reasons, WidgetRejectActivity activity, Credentials credentials, WidgetStore store) {
+    public WidgetRejectClickListener(String bookingId, JSONObject booking, String[] reasons, WidgetRejectActivity activity, WidgetCredential credentials, WidgetStore store) {
         this.bookingId = bookingId;
         this.booking = booking;
         this.reasons = reasons;
@@ -38,7 +37,7 @@ public final class WidgetRejectClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int i) {
         WidgetRejectActivity widgetRejectActivity = this.activity;
-        Credentials credentials = this.credentials;
+        WidgetCredential credentials = this.credentials;
         JSONObject bookingJson = this.booking;
         String id = this.bookingId;
         try {
@@ -49,18 +48,18 @@ public final class WidgetRejectClickListener implements DialogInterface.OnClickL
             // expectedVersion is the booking's version; getInt throws JSONException if it is
             // missing.
             JSONObject request = new JSONObject().put("bookingId", id).put("expectedVersion", bookingJson.getInt("version")).put("action", "REJECT").put("reasonCode", reasonCode).put("reasonText", this.reasons[i]);
-            int providerInit = AppointmentWidgetProvider.initialValue;
+            int providerInit = AppointmentWidgetProvider.COMPANION_ID;
             String installationId = new WidgetStore(widgetRejectActivity, 0).getInstallationId();
-            long accountId = credentials.accountId;
+            long accountId = credentials.revision;
             Intrinsics.checkNotNull(id);
             // operationId is built from installation, account, booking id, version and reason.
             // Repeating the same choice on the same version gives the same inputs.
             JSONObject action = request.put("operationId", AppUtils.buildOperationId(installationId, accountId, id, bookingJson.getInt("version"), "REJECT:".concat(reasonCode)));
             Intrinsics.checkNotNull(action);
             // On false nothing is scheduled or refreshed; only a long toast is shown.
-            if (this.store.enqueueAction(credentials, action)) {
-                int serviceInit = WidgetJobService.INITIAL_INDEX;
-                WidgetUpdater.scheduleJob(widgetRejectActivity);
+            if (this.store.enqueuePending(credentials, action)) {
+                int serviceInit = WidgetJobService.COMPANION_ID;
+                WidgetJobService.schedule(widgetRejectActivity);
                 AppUtils.refreshWidgets(widgetRejectActivity);
             } else {
                 Toast.makeText(widgetRejectActivity, "پاسخ قبلی هنوز تعیین تکلیف نشده است.", 1).show();

@@ -1,5 +1,9 @@
 package app.dispatch;
 
+import tasks.TaskCompletionSource;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Result;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
@@ -12,11 +16,10 @@ import android.widget.TextView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import a.AppUtils;
+import util.AppUtils;
 
 import app.dispatch.b_2;
 
-import a4.StreamUtils;
 import a4.TaskSource;
 
 import app.booking.AppRelease;
@@ -37,9 +40,7 @@ import ir.galdavex.professional.QuickBookingActivity;
 
 import java.util.concurrent.Callable;
 
-import l3.DialogBuilder;
 
-import l5.KotlinIntrinsics;
 
 import o.ResultHolder;
 
@@ -130,7 +131,7 @@ public final class DispatchRunnable implements Runnable {
                 WebBridgeHandler holder = (WebBridgeHandler) this.argument;
                 try {
                     Object value = callable.call();
-                    Slot slot = (Slot) holder.future;
+                    Slot slot = (Slot) holder.target;
                     // Null is stored as NULL_RESULT so that null in the slot can still mean "not
                     // completed".
                     Object stored = value == null ? ResultHolder.NULL_RESULT : value;
@@ -140,7 +141,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     return;
                 } catch (Exception e) {
-                    holder.completeWithError(e);
+                    holder.setFailure(e);
                     return;
                 }
             case 5:
@@ -158,24 +159,24 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 7:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                z2.h taskCompletionSource = (z2.h) this.argument;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.argument;
                 DebugLog debugLog = FirebaseMessaging.m;
                 try {
                     // Any exception is handed to the argument instead of escaping run().
-                    taskCompletionSource.a(firebaseMessaging.a());
+                    taskCompletionSource.setResult(firebaseMessaging.a());
                     return;
                 } catch (Exception e2) {
-                    taskCompletionSource.a.j(e2);
+                    taskCompletionSource.task.setException(e2);
                     return;
                 }
             case 8:
                 TokenProvider tokenProvider = (TokenProvider) this.target;
-                z2.h taskCompletionSource2 = (z2.h) this.argument;
+                TaskCompletionSource taskCompletionSource2 = (TaskCompletionSource) this.argument;
                 try {
-                    taskCompletionSource2.a(tokenProvider.fetchToken());
+                    taskCompletionSource2.setResult(tokenProvider.fetchToken());
                     return;
                 } catch (Exception e3) {
-                    taskCompletionSource2.a.j(e3);
+                    taskCompletionSource2.task.setException(e3);
                     return;
                 }
             case 9:
@@ -192,17 +193,17 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // The button is re-enabled before any outcome is shown, including failure.
                 quickBookingActivity.callPending = false;
-                View view = quickBookingActivity.callButton;
+                View view = quickBookingActivity.lastCallButton;
                 if (view == null) {
-                    KotlinIntrinsics.throwUninitialized("callButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("callButton");
                     throw null;
                 }
                 view.setEnabled(true);
-                // An a5.e_2 argument goes to onCallLookupFailed and nothing else runs.
-                boolean z = obj instanceof a5.e_2;
+                // An Result.Failure argument goes to onCallLookupFailed and nothing else runs.
+                boolean z = obj instanceof Result.Failure;
                 Object obj2 = obj;
                 if (z) {
-                    quickBookingActivity.onCallLookupFailed();
+                    quickBookingActivity.showPermissionDenied();
                     return;
                 }
                 if (z) {
@@ -212,30 +213,30 @@ public final class DispatchRunnable implements Runnable {
                 // No call shows quick_no_call, and a call without a number shows
                 // quick_invalid_call.
                 if (incomingCall == null) {
-                    TextView textView2 = quickBookingActivity.status;
+                    TextView textView2 = quickBookingActivity.statusText;
                     if (textView2 != null) {
                         textView2.setText(R.string.quick_no_call);
                         return;
                     } else {
-                        KotlinIntrinsics.throwUninitialized("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                 }
                 String str = incomingCall.number;
                 if (str == null) {
-                    TextView textView3 = quickBookingActivity.status;
+                    TextView textView3 = quickBookingActivity.statusText;
                     if (textView3 != null) {
                         textView3.setText(R.string.quick_invalid_call);
                         return;
                     } else {
-                        KotlinIntrinsics.throwUninitialized("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                 } else {
                     // Type 3 selects the first label, and every other type selects the second.
                     String str2 = incomingCall.type == 3 ? "تماس ازدست\u200cرفته" : "تماس ورودی";
-                    DialogBuilder dialogBuilder = new DialogBuilder(quickBookingActivity);
-                    f.b_2 alertParams = (f.b_2) dialogBuilder.params;
+                    l3.b_2 dialogBuilder = new l3.b_2(quickBookingActivity);
+                    f.b_2 alertParams = (f.b_2) dialogBuilder.h;
                     alertParams.d = "این شماره را استفاده کنیم؟";
                     // U+2066 and U+2069 isolate the number as left-to-right text, so its digits
                     // keep their order inside right-to-left text.
@@ -245,22 +246,22 @@ public final class DispatchRunnable implements Runnable {
                     FillNumberListener onClickListener = new FillNumberListener(quickBookingActivity, str, str2, incomingCall);
                     alertParams.g = "استفاده از شماره";
                     alertParams.h = onClickListener;
-                    dialogBuilder.create().show();
+                    dialogBuilder.a().show();
                     return;
                 }
             default:
                 ReleaseChecker releaseChecker = (ReleaseChecker) this.target;
-                SharedPreferences sharedPreferences = releaseChecker.preferences;
+                SharedPreferences sharedPreferences = releaseChecker.prefs;
                 androidx.activity.e_2 doUpdate = (androidx.activity.e_2) this.argument;
                 AppRelease release = null;
                 Object fetched;
                 try {
                     fetched = ReleaseChecker.fetchReleaseJson();
                 } catch (Throwable th) {
-                    // A failed fetch becomes an a5.e_2 value and is then treated as null.
-                    fetched = StreamUtils.failureOf(th);
+                    // A failed fetch becomes an Result.Failure value and is then treated as null.
+                    fetched = ResultKt.createFailure(th);
                 }
-                JSONObject jSONObject = (JSONObject) (fetched instanceof a5.e_2 ? null : fetched);
+                JSONObject jSONObject = (JSONObject) (fetched instanceof Result.Failure ? null : fetched);
                 JSONObject jSONObject2;
                 if (jSONObject == null) {
                     // Fall back to the last release metadata that was stored.
@@ -270,9 +271,9 @@ public final class DispatchRunnable implements Runnable {
                         // throwing.
                         cached = new JSONObject(sharedPreferences.getString("metadata", ""));
                     } catch (Throwable th2) {
-                        cached = StreamUtils.failureOf(th2);
+                        cached = ResultKt.createFailure(th2);
                     }
-                    jSONObject2 = (JSONObject) (cached instanceof a5.e_2 ? null : cached);
+                    jSONObject2 = (JSONObject) (cached instanceof Result.Failure ? null : cached);
                 } else {
                     jSONObject2 = jSONObject;
                 }

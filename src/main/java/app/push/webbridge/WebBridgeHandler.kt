@@ -22,10 +22,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-import bridge.BookingDrafts
-import bridge.BridgeStore
-import bridge.PermissionCallback
+import app.booking.MobileDraftCache
+import app.booking.PermissionResultTask
 import app.booking.PushBridge
+import app.booking.WidgetStore
+import app.web.UrlUtils
 
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.firebase.messaging.FirebaseMessaging
@@ -34,7 +35,7 @@ import g1.i1_2
 import g1.k0_2
 import g1.l0_2
 
-import ir.galdavex.professional.AppointmentWidgetProvider
+import util.AppUtils
 import ir.galdavex.professional.MainActivity
 import ir.galdavex.professional.WidgetJobService
 
@@ -66,10 +67,8 @@ import k0.s_2
 
 import kotlin.coroutines.coroutineContext
 
-import listener.BridgeListener
+import bridges.BridgeMessageListener
 
-import app.push.webbridge.f_2
-import app.push.webbridge.k_2
 
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
@@ -83,9 +82,12 @@ import org.json.JSONObject
 
 import t0.r_2
 
+import tasks.OnCompleteListener
+import tasks.Task
+import tasks.TaskCompletionSource
 import token.TokenReplyListener
 
-class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2, g3.a_2, h2_2, j0.c_2, y_2, z0_2,
+class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, OnCompleteListener, i1_2, g3.a_2, h2_2, j0.c_2, y_2, z0_2,
     j.k_2, i2.g, v5.b_2, u1.b_2, o_2 {
 
     // Selects which of the merged behaviours this instance performs.
@@ -145,10 +147,10 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
     }
 
     fun setFailure(e: Exception) {
-        val future = target as e4.i_2
+        val future = target as e4.Slot
         val failure = o.c_2(e)
-        if (o.h.l.e(future, null, failure)) {
-            o.h.c(future)
+        if (o.ResultHolder.updater.compareAndSet(future, null, failure)) {
+            o.ResultHolder.finish(future)
         }
     }
 
@@ -163,7 +165,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
     }
 
     override fun accept(client: Any, completion: Any) {
-        val completionSource = completion as z2.h
+        val completionSource = completion as TaskCompletionSource
         val service: r2.a_2 = (client as l2.f_2).i() as l2.c_2
         val request = target as j2.j_2?
         val parcel = Parcel.obtain()
@@ -183,7 +185,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
         } finally {
             parcel.recycle()
         }
-        completionSource.a(null)
+        completionSource.setResult(null)
     }
 
     override fun build(): j0.f_2 {
@@ -321,7 +323,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
         handler.postAtTime(j.e_2(this, nextInfo, item, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 
-    override fun l(task: z2.m_2) {
+    override fun onTaskSuccess(task: Task) {
         (target as CountDownLatch).countDown()
     }
 
@@ -363,7 +365,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
             ports[index] = port
         }
         val payloadMessage: f.f_2?
-        if (k_2.a.b()) {
+        if (WebFeatures.MESSAGE_PAYLOAD.isSupported()) {
             val payload = b6.b_2.e(WebMessagePayloadBoundaryInterface::class.java, webMessage.messagePayload)
                     as WebMessagePayloadBoundaryInterface
             // Payload types other than 0 and 1 produce no message, and the method returns without
@@ -381,8 +383,8 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
         }
         val replyInterface: IsomorphicObjectBoundaryInterface =
             b6.b_2.e(JsReplyProxyBoundaryInterface::class.java, replyProxy) as JsReplyProxyBoundaryInterface
-        val reply = replyInterface.getOrCreatePeer(n4.c_2(2, replyInterface)) as f_2
-        val listener = target as BridgeListener
+        val reply = replyInterface.getOrCreatePeer(n4.c_2(2, replyInterface)) as ReplyProxy
+        val listener = target as BridgeMessageListener
         val listenerTarget = listener.target
         when (listener.kind) {
             13 -> {
@@ -393,11 +395,11 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                 if (!isMainFrame) {
                     return
                 }
-                if (!b6.b_2.isTrustedUrl(sourceOrigin.toString())) {
+                if (!UrlUtils.isInternalUrl(sourceOrigin.toString())) {
                     return
                 }
                 val url = view.url
-                if (!b6.b_2.isTrustedUrl(url ?: "")) {
+                if (!UrlUtils.isInternalUrl(url ?: "")) {
                     return
                 }
                 val data = payloadMessage.b()
@@ -413,7 +415,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                 if (!pattern.matcher(id).matches()) {
                     return
                 }
-                val session = bridge.sessionId
+                val session = bridge.revision
                 when (request.optString("operation")) {
                     "permission" -> {
                         // Below API 33 there is no runtime prompt, so the reply is true whatever
@@ -421,19 +423,19 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                         if (bridge.permissionState() != "granted" && Build.VERSION.SDK_INT >= 33) {
                             // Only one prompt may be pending; a second request is answered false
                             // at once and keeps the first callback.
-                            if (bridge.pendingPermission != null) {
-                                PushBridge.reply(session, bridge, id, reply, false)
+                            if (bridge.pendingCallback != null) {
+                                PushBridge.postResultEmpty(session, bridge, id, reply, false)
                                 return
                             }
                             // The callback keeps session, id and reply so the answer is sent when
                             // the permission result arrives; nothing is replied here.
-                            bridge.pendingPermission = PermissionCallback(session, id, reply, bridge)
-                            bridge.context.getSharedPreferences("ozia-native-push", 0).edit()
+                            bridge.pendingCallback = PermissionResultTask(session, id, reply, bridge)
+                            bridge.activity.getSharedPreferences("ozia-native-push", 0).edit()
                                 .putBoolean("permissionAsked", true).apply()
-                            bridge.host.requestPermission("android.permission.POST_NOTIFICATIONS")
+                            bridge.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
                             return
                         }
-                        PushBridge.reply(session, bridge, id, reply, true)
+                        PushBridge.postResultEmpty(session, bridge, id, reply, true)
                     }
                     "bind" -> {
                         // An explicit JSON null means unbind: it skips the permission and token
@@ -445,25 +447,25 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                                     return@run false
                                 }
                                 val token = bridge.token ?: return@run false
-                                val store = bridge.store
+                                val store = bridge.widgetBridge
                                 // A binding is only accepted for the token that was last stored.
-                                val tokenMatches = synchronized(BridgeStore.LOCK) {
-                                    val storedHash = (store.delegate as SharedPreferences).getString("tokenHash", null)
+                                val tokenMatches = synchronized(WidgetStore.writeLock) {
+                                    val storedHash = (store.prefs as SharedPreferences).getString("tokenHash", null)
                                     // With no stored hash yet, any token passes; otherwise the
                                     // hash of the current token must equal the stored one.
-                                    storedHash == null || storedHash == BridgeStore.hash(token)
+                                    storedHash == null || storedHash == WidgetStore.sha256Hex(token)
                                 }
                                 if (!tokenMatches) {
                                     return@run false
                                 }
                             }
-                            val store = bridge.store
+                            val store = bridge.widgetBridge
                             val revision = request.optLong("revision", -1L)
-                            synchronized(BridgeStore.LOCK) {
+                            synchronized(WidgetStore.writeLock) {
                                 // The binding is written only when the caller's revision equals
                                 // the stored snapshot's revision; a missing "revision" reads as -1
                                 // and fails unless the stored revision is -1.
-                                if (store.snapshot().revision == revision) {
+                                if (store.readRevisionState().revision == revision) {
                                     if (bindingId != null) {
                                         val bindingPattern = Pattern.compile("[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}")
                                         // A binding id not in the 8-4-4-4-12 hex form is refused
@@ -471,11 +473,11 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                                         if (!bindingPattern.matcher(bindingId).matches()) {
                                             false
                                         } else {
-                                            (store.delegate as SharedPreferences).edit()
+                                            (store.prefs as SharedPreferences).edit()
                                                 .putString("binding", bindingId).commit()
                                         }
                                     } else {
-                                        (store.delegate as SharedPreferences).edit()
+                                        (store.prefs as SharedPreferences).edit()
                                             .putString("binding", bindingId).commit()
                                     }
                                 } else {
@@ -483,19 +485,19 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                                 }
                             }
                         }
-                        PushBridge.reply(session, bridge, id, reply, bound)
+                        PushBridge.postResultEmpty(session, bridge, id, reply, bound)
                     }
                     "begin" -> {
                         // Clearing the cached token makes any later bind with a bindingId fail
                         // until a token is stored again.
                         bridge.token = null
-                        val result = JSONObject().put("revision", bridge.store.revision())
-                            .put("installationId", bridge.store.installationId())
-                        PushBridge.replyWithData(session, bridge, id, reply, true, result)
+                        val result = JSONObject().put("revision", bridge.widgetBridge.getRevision())
+                            .put("installationId", bridge.widgetBridge.getInstallationId())
+                        PushBridge.postResult(session, bridge, id, reply, true, result)
                     }
                     "token" -> {
                         if (bridge.permissionState() != "granted") {
-                            PushBridge.reply(session, bridge, id, reply, false)
+                            PushBridge.postResultEmpty(session, bridge, id, reply, false)
                             return
                         }
                         // The reply is sent later by TokenReplyListener once the token task
@@ -503,22 +505,22 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                         FirebaseMessaging.getInstance().token
                             .addOnCompleteListener(TokenReplyListener(session, id, reply, bridge))
                     }
-                    else -> PushBridge.reply(session, bridge, id, reply, false)
+                    else -> PushBridge.postResultEmpty(session, bridge, id, reply, false)
                 }
             }
             else -> {
                 // Appointment widget bridge.
-                val holder = listenerTarget as BridgeStore
-                val store = holder.delegate as BridgeStore
+                val holder = listenerTarget as WidgetStore
+                val store = holder.prefs as WidgetStore
                 val activity = holder.context as MainActivity
                 if (!isMainFrame) {
                     return
                 }
-                if (!b6.b_2.isTrustedUrl(sourceOrigin.toString())) {
+                if (!UrlUtils.isInternalUrl(sourceOrigin.toString())) {
                     return
                 }
                 val url = view.url
-                if (!b6.b_2.isTrustedUrl(url ?: "")) {
+                if (!UrlUtils.isInternalUrl(url ?: "")) {
                     return
                 }
                 val data = payloadMessage.b()
@@ -538,13 +540,13 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                 runCatching {
                     when (request.optString("operation")) {
                         "status" -> {
-                            response.put("enabled", AppointmentWidgetProvider.isEnabled(activity)).put("ok", true)
+                            response.put("enabled", AppUtils.hasWidgets(activity)).put("ok", true)
                         }
                         "prepare" -> {
-                            val result = store.prepare(request.getString("userId"))
+                            val result = store.beginOwnership(request.getString("userId"))
                             response.put("revision", result.first)
                                 .put("ready", result.second)
-                                .put("installationId", BridgeStore(activity, 0).installationId())
+                                .put("installationId", WidgetStore(activity, 0).getInstallationId())
                                 .put("ok", true)
                             // A refresh runs only when prepare reports ready.
                             if (result.second) {
@@ -562,9 +564,9 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                             val expiresAtMillis = expiresAt?.time ?: 0L
                             // The store is touched only when the request's installationId equals
                             // this installation's; otherwise ok is false.
-                            val bound = if (request.optString("installationId") == BridgeStore(activity, 0).installationId()) {
-                                val bindStore = holder.delegate as BridgeStore
-                                bindStore.bind(
+                            val bound = if (request.optString("installationId") == WidgetStore(activity, 0).getInstallationId()) {
+                                val bindStore = holder.prefs as WidgetStore
+                                bindStore.acceptSecret(
                                     request.getString("userId"),
                                     request.getLong("revision"),
                                     request.getString("token"),
@@ -582,7 +584,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                             }
                         }
                         "clear" -> {
-                            store.clear()
+                            store.clearState()
                             response.put("ok", true)
                         }
                         "refresh" -> {
@@ -595,8 +597,8 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                             // "/availability/calendar"; an unparseable URL gives a null path and
                             // ok stays false.
                             if (path == "/availability/calendar") {
-                                val mobile = BookingDrafts.findMobile(
-                                    store.drafts(),
+                                val mobile = MobileDraftCache.consumeDraft(
+                                    store.getRevision(),
                                     request.optString("draftId"),
                                     request.optString("userId")
                                 )
@@ -614,10 +616,10 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, z2.c_2, i1_2,
                 val responseText = response.toString()
                 // This check sits outside runCatching, so the exception leaves onPostMessage and
                 // no reply is posted.
-                if (!k_2.c.b()) {
+                if (!WebFeatures.POST_MESSAGE.isSupported()) {
                     throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
                 }
-                reply.a.postMessage(responseText)
+                reply.boundary.postMessage(responseText)
             }
         }
     }

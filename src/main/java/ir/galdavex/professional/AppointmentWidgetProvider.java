@@ -11,9 +11,8 @@ import app.booking.WidgetStore;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import platform.WidgetUpdater;
 
-import widgethost.AppUtils;
+import util.AppUtils;
 
 /**
  * Widget receiver shared with AppointmentWidgetFullProvider. All callbacks are final, so both
@@ -33,8 +32,8 @@ public class AppointmentWidgetProvider extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(ids, "ids");
         AppUtils.refreshWidgets(context);
         int companionId = WidgetJobService.COMPANION_ID;
-        WidgetUpdater.scheduleUpdate(context);
-        WidgetUpdater.refresh(context);
+        WidgetJobService.schedule(context);
+        WidgetJobService.refresh(context);
     }
 
     @Override
@@ -49,7 +48,7 @@ public class AppointmentWidgetProvider extends AppWidgetProvider {
     public final void onEnabled(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         int companionId = WidgetJobService.COMPANION_ID;
-        WidgetUpdater.scheduleUpdate(context);
+        WidgetJobService.schedule(context);
     }
 
     /**
@@ -127,7 +126,7 @@ public class AppointmentWidgetProvider extends AppWidgetProvider {
                 return;
             }
             int companionId = WidgetJobService.COMPANION_ID;
-            WidgetUpdater.refresh(context);
+            WidgetJobService.refresh(context);
             AppUtils.refreshWidgets(context);
         }
     }

@@ -1,5 +1,8 @@
 package ir.galdavex.professional;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.SetsKt;
+import kotlin.ResultKt;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -14,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.activity.e_2;
-import androidx.activity.result.d;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.b0_2;
 import androidx.fragment.app.y_2;
 
@@ -53,9 +56,9 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import links.UrlUtils;
+import app.web.UrlUtils;
 
-import platform.WidgetUpdater;
+import app.push.webbridge.WebFeatures;
 
 /**
  * Hosts the portal in one WebView and routes widget and notification intents into it. webView and
@@ -82,9 +85,9 @@ public final class MainActivity extends h {
 
     public final u_2 pushReceiver = new u_2(1, this);
 
-    public final d openFileLauncher = i(new MainActivityResultCallback(this, 0), new b0_2(3));
+    public final ActivityResultLauncher requestPermissionLauncher = i(new MainActivityResultCallback(this, 0), new b0_2(3));
 
-    public final d requestPermissionLauncher = i(new MainActivityResultCallback(this, 1), new b0_2(1));
+    public final ActivityResultLauncher openFileLauncher = i(new MainActivityResultCallback(this, 1), new b0_2(1));
 
     static {
         COMPANION_ID = 0;
@@ -138,7 +141,7 @@ public final class MainActivity extends h {
         instance.setAcceptThirdPartyCookies(cookieView, false);
         // The bridge is created even when the listener feature is missing, so pushBridge is always
         // set after onCreate.
-        PushBridge pushBridge = new PushBridge(this, this.openFileLauncher);
+        PushBridge pushBridge = new PushBridge(this, this.requestPermissionLauncher);
         this.pushBridge = pushBridge;
         WebView pushView = this.webView;
         if (pushView == null) {
@@ -146,7 +149,7 @@ public final class MainActivity extends h {
             throw null;
         }
         // The native bridges are exposed only to the app's own origin.
-        if (WidgetUpdater.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
+        if (WebFeatures.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
             n1.a_2.a(pushView, "OziaNativePush", Collections.singleton("https://portal.example"), new BridgeMessageListener(13, pushBridge));
         }
         WidgetStore widgetStore = new WidgetStore(this);
@@ -156,7 +159,7 @@ public final class MainActivity extends h {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
-        if (WidgetUpdater.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
+        if (WebFeatures.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
             n1.a_2.a(widgetView, "OziaWidgetNative", Collections.singleton("https://portal.example"), new BridgeMessageListener(14, widgetStore));
         }
         WebView clientView = this.webView;
@@ -345,12 +348,12 @@ public final class MainActivity extends h {
             }
             schemeResult = lowerScheme;
         } catch (Throwable th) {
-            schemeResult = StreamUtils.toFailure(th);
+            schemeResult = ResultKt.createFailure(th);
         }
         String scheme = (String) (schemeResult instanceof Result.Failure ? null : schemeResult);
         // Only external web links and tel/mailto links are handed to other apps.
         if (!UrlUtils.isExternalUrl(url)) {
-            Set set = WidgetUpdater.asSet(new String[]{"tel", "mailto"});
+            Set set = SetsKt.setOf(new String[]{"tel", "mailto"});
             if (!set.contains(scheme)) {
                 return;
             }
@@ -362,9 +365,9 @@ public final class MainActivity extends h {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).addCategory("android.intent.category.BROWSABLE"));
             launchResult = Unit.INSTANCE;
         } catch (Throwable th2) {
-            launchResult = StreamUtils.toFailure(th2);
+            launchResult = ResultKt.createFailure(th2);
         }
-        if (a5.f_2.a(launchResult) != null) {
+        if (launchResult instanceof Result.Failure) {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, R.string.link_failed, 0).show();
         }
@@ -387,7 +390,7 @@ public final class MainActivity extends h {
                 // A quick calendar link is returned unchanged only if its extracted quick value
                 // matches the UUID pattern in full. Otherwise it falls through and ends as "/".
                 if (stringExtra.startsWith("/availability/calendar?quick=")) {
-                    String substringAfter = r5.e_2.Q(stringExtra, "?quick=");
+                    String substringAfter = StringsKt.substringAfter(stringExtra, "?quick=", stringExtra);
                     Pattern uuidPattern = Pattern.compile("[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}");
                     Intrinsics.checkNotNullExpressionValue(uuidPattern, "compile(...)");
                     if (uuidPattern.matcher(substringAfter).matches()) {

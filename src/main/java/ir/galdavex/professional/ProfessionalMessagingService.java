@@ -1,5 +1,7 @@
 package ir.galdavex.professional;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.BaseBundle;
 
-import b5.c_2;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -28,9 +29,7 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import platform.WidgetUpdater;
 
-import r5.e_2;
 
 import v4.x_2;
 
@@ -92,7 +91,7 @@ public final class ProfessionalMessagingService extends FirebaseMessagingService
         // The widget refresh happens even if the notification is skipped later.
         if (bound) {
             int companionId = WidgetJobService.COMPANION_ID;
-            WidgetUpdater.refresh(this);
+            WidgetJobService.refresh(this);
         }
         if (!v_2.a(notificationManagerCompat.b)) {
             return;
@@ -115,7 +114,7 @@ public final class ProfessionalMessagingService extends FirebaseMessagingService
         Intrinsics.checkNotNullExpressionValue(body, "getString(...)");
         if (rawBody != null) {
             // A body of 600 characters is kept; one of 601 falls back to the generic text.
-            if (!e_2.O((String) rawBody) && ((String) rawBody).length() <= 600) {
+            if (!StringsKt.isBlank((String) rawBody) && ((String) rawBody).length() <= 600) {
                 body = (String) rawBody;
             }
         }
@@ -149,7 +148,7 @@ public final class ProfessionalMessagingService extends FirebaseMessagingService
                     Intrinsics.checkNotNull(seen);
                     // A stored list such as ",a,,b" yields only the non-empty ids a and b, and an
                     // empty string yields none.
-                    Iterable split = e_2.P(seen, new char[]{','});
+                    Iterable split = StringsKt.split(seen, new char[]{','}, false, 0);
                     ArrayList seenIds = new ArrayList();
                     for (Object entry : split) {
                         if (((String) entry).length() > 0) {
@@ -186,7 +185,7 @@ public final class ProfessionalMessagingService extends FirebaseMessagingService
                         // For example, 100 stored ids plus the new one give 101, and the oldest is
                         // dropped.
                         if (100 >= size) {
-                            list = c_2.S(updatedIds);
+                            list = CollectionsKt.toList(updatedIds);
                         } else {
                             ArrayList recentIds = new ArrayList(100);
                             for (int i = size - 100; i < size; i++) {
@@ -196,7 +195,7 @@ public final class ProfessionalMessagingService extends FirebaseMessagingService
                         }
                         // commit() writes synchronously while the lock is held, so the next
                         // message sees this id.
-                        editor.putString("seen", c_2.P(list, ",", null, null, null, 62)).commit();
+                        editor.putString("seen", CollectionsKt.joinToString(list, ",", "", "", -1, "...", null)).commit();
                     }
                 }
             }

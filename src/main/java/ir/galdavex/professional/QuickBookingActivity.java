@@ -1,6 +1,6 @@
 package ir.galdavex.professional;
 
-import a5.d;
+import kotlin.Pair;
 
 import android.content.Intent;
 import android.os.Build;
@@ -34,14 +34,15 @@ import java.util.concurrent.Executors;
  * The single-thread executor runs last-call lookups one at a time, off the main thread.
  */
 public final class QuickBookingActivity extends h {
+    public static final int DEFAULT_SECTION = 0;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public EditText mobileInput;
     public TextView statusText;
     public View lastCallButton;
-    public d lastCallInfo;
+    public Pair<String, Long> lastCallInfo;
     public boolean callPending;
 
-    public final androidx.activity.result.d permissionLauncher =
+    public final androidx.activity.result.ActivityResultLauncher permissionLauncher =
         i(
             new PermissionInsetsHandler(this),
             new b0_2(3))
@@ -62,10 +63,10 @@ public final class QuickBookingActivity extends h {
         WidgetStore store = new WidgetStore(this, 1);
         WidgetCredential credential = store.getCredentials();
         // With no stored credential, lastCallInfo stays null.
-        this.lastCallInfo = credential == null ? null : new d(credential.owner, credential.revision);
+        this.lastCallInfo = credential == null ? null : new Pair(credential.owner, credential.revision);
         // The shared draft is cleared under its lock, so each visit to this screen starts with no
         // draft.
-        synchronized (MobileDraftCache.lock) {
+        synchronized (MobileDraftCache.INSTANCE) {
             MobileDraftCache.draft = null;
         }
 

@@ -1,11 +1,10 @@
 package ir.galdavex.professional
 
-import a.AppUtils
+import util.AppUtils
 import android.app.job.JobParameters
 import android.app.job.JobService
 import android.os.Handler
 import org.json.JSONObject
-import p2.WidgetUpdater
 import app.booking.WidgetStore
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
@@ -27,9 +26,9 @@ class WidgetJobService : JobService() {
         // This job id only posts a delayed widget update on the main thread. No work is left
         // running, so it returns false.
         if (params.jobId == 23112) {
-            AppUtils.setLoading(this)
+            AppUtils.refreshWidgets(this)
             val work = Runnable {
-                WidgetUpdater.update(this)
+                AppUtils.refreshWidgets(this)
             }
             Handler(mainLooper).postDelayed(work, 1_000)
             pendingJobs.remove(params.jobId)
@@ -59,9 +58,9 @@ class WidgetJobService : JobService() {
 
     private fun performSync(cancelled: AtomicBoolean) {
         val store = WidgetStore(this, 1)
-        val session = store.currentCredentials()
+        val session = store.getCredentials()
         if (session == null || !AppUtils.isOnline(this)) {
-            AppUtils.setLoading(this)
+            AppUtils.refreshWidgets(this)
             return
         }
         val key = session.token
@@ -69,11 +68,11 @@ class WidgetJobService : JobService() {
         try {
             store.startPending(session)?.let { pending ->
                 if (!cancelled.get() && store.isOwner(session)) {
-                    store.saveMessage(session, "در حال ارسال پاسخ…")
-                    AppUtils.setLoading(this)
+                    store.setMessage(session, "در حال ارسال پاسخ…")
+                    AppUtils.refreshWidgets(this)
                     postWidgetRequest("action", key, pending).also { response ->
                         when (response.first) {
-                            in 200..299 -> store.clearPendingIfOwner(session)
+                            in 200..299 -> store.clearPending(session)
                             401, 403 -> {
                                 if (store.isOwner(session)) store.clearState()
                                 // This return skips the final setLoading and WidgetUpdater.update
@@ -81,11 +80,11 @@ class WidgetJobService : JobService() {
                                 return
                             }
                             in 400..499 -> {
-                                store.clearPendingIfOwner(session)
-                                store.saveMessage(session, "وضعیت نوبت تغییر کرده؛ جزئیات را بررسی کنید.")
+                                store.clearPending(session)
+                                store.setMessage(session, "وضعیت نوبت تغییر کرده؛ جزئیات را بررسی کنید.")
                             }
                             else -> {
-                                store.saveMessage(session, "نتیجهٔ پاسخ مشخص نیست؛ جزئیات را در برنامه بررسی کنید.")
+                                store.setMessage(session, "نتیجهٔ پاسخ مشخص نیست؛ جزئیات را در برنامه بررسی کنید.")
                             }
                         }
                     }
@@ -100,24 +99,24 @@ class WidgetJobService : JobService() {
                 } else if (response.first == 401 || response.first == 403) {
                     if (store.isOwner(session)) store.clearState()
                 } else {
-                    store.saveMessage(session, "اتصال برقرار نشد؛ آخرین اطلاعات نمایش داده می‌شود.")
+                    store.setMessage(session, "اتصال برقرار نشد؛ آخرین اطلاعات نمایش داده می‌شود.")
                 }
             }
         } catch (e: Exception) {
             // If the pending entry still exists, the action may or may not have reached the
             // server, so the message says the result is unknown. A JSON parse failure on the
             // snapshot also lands here.
-            store.saveMessage(
+            store.setMessage(
                 session,
-                if (store.pendingJob() != null) {
+                if (store.getPendingJob() != null) {
                     "نتیجهٔ پاسخ مشخص نیست؛ در برنامه بررسی کنید."
                 } else {
                     "دسترسی به اینترنت برقرار نیست؛ اطلاعات ممکن است قدیمی باشد."
                 },
             )
         }
-        AppUtils.setLoading(this)
-        WidgetUpdater.update(this)
+        AppUtils.refreshWidgets(this)
+        AppUtils.refreshWidgets(this)
     }
 
     companion object {

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import util.AppUtils;
 
 public final class WidgetRejectActivity extends h {
+    public static final int initialValue = 0;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

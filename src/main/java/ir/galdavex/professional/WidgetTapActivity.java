@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 import util.AppUtils;
 
-import widget.WidgetUpdater;
 
 public final class WidgetTapActivity extends h {
     @Override
@@ -106,7 +105,7 @@ public final class WidgetTapActivity extends h {
                     JSONObject pending = operation.put("operationId", AppUtils.buildOperationId(installationStore.getInstallationId(), revision, booking.getString("id"), booking.getInt("version"), "CONFIRM"));
                     // Scheduling and widget refresh happen only when the enqueue reports true.
                     if (store.enqueuePending(widgetCredential, pending)) {
-                        WidgetUpdater.schedule(this);
+                        WidgetJobService.schedule(this);
                         AppUtils.refreshWidgets(this);
                     }
                 }
