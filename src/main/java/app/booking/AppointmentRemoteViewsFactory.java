@@ -123,7 +123,7 @@ public final class AppointmentRemoteViewsFactory implements RemoteViewsService.R
                 WidgetAppointment appointment = AppUtils.parseAppointment(entry);
                 // An unparseable entry counts as end time 0 and is dropped. An entry ending
                 // exactly now is dropped too.
-                if ((appointment != null ? appointment.endTimeMillis : 0L) <= System.currentTimeMillis()) {
+                if ((appointment != null ? appointment.end : 0L) <= System.currentTimeMillis()) {
                     continue;
                 } else {
                     filtered.add(next);

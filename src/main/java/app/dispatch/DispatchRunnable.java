@@ -3,7 +3,6 @@ package app.dispatch;
 import tasks.TaskCompletionSource;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
-import kotlin.Result;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
@@ -200,7 +199,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 view.setEnabled(true);
                 // An Result.Failure argument goes to onCallLookupFailed and nothing else runs.
-                boolean z = obj instanceof Result.Failure;
+                boolean z = obj instanceof kotlin.Result.Failure;
                 Object obj2 = obj;
                 if (z) {
                     quickBookingActivity.showPermissionDenied();
@@ -261,7 +260,7 @@ public final class DispatchRunnable implements Runnable {
                     // A failed fetch becomes an Result.Failure value and is then treated as null.
                     fetched = ResultKt.createFailure(th);
                 }
-                JSONObject jSONObject = (JSONObject) (fetched instanceof Result.Failure ? null : fetched);
+                JSONObject jSONObject = (JSONObject) (fetched instanceof kotlin.Result.Failure ? null : fetched);
                 JSONObject jSONObject2;
                 if (jSONObject == null) {
                     // Fall back to the last release metadata that was stored.
@@ -273,7 +272,7 @@ public final class DispatchRunnable implements Runnable {
                     } catch (Throwable th2) {
                         cached = ResultKt.createFailure(th2);
                     }
-                    jSONObject2 = (JSONObject) (cached instanceof Result.Failure ? null : cached);
+                    jSONObject2 = (JSONObject) (cached instanceof kotlin.Result.Failure ? null : cached);
                 } else {
                     jSONObject2 = jSONObject;
                 }

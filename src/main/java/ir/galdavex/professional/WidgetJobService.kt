@@ -120,6 +120,40 @@ class WidgetJobService : JobService() {
     }
 
     companion object {
+        const val COMPANION_ID = 0
+        // The sync (answer queued actions, then fetch the snapshot) waits for a network; the
+        // quick redraw runs at once.
+        const val SYNC_JOB_ID = 23111
+        const val REFRESH_JOB_ID = 23112
+
+        private fun jobBuilder(context: android.content.Context, id: Int) =
+            android.app.job.JobInfo.Builder(id, android.content.ComponentName(context, WidgetJobService::class.java))
+
+        @JvmStatic
+        fun schedule(context: android.content.Context) {
+            val scheduler = context.getSystemService(android.app.job.JobScheduler::class.java) ?: return
+            scheduler.schedule(
+                jobBuilder(context, SYNC_JOB_ID)
+                    .setRequiredNetworkType(android.app.job.JobInfo.NETWORK_TYPE_ANY)
+                    .build()
+            )
+        }
+
+        @JvmStatic
+        fun refresh(context: android.content.Context) {
+            schedule(context)
+            val scheduler = context.getSystemService(android.app.job.JobScheduler::class.java) ?: return
+            // A zero deadline is the constraint that lets it run at once on every API level.
+            scheduler.schedule(jobBuilder(context, REFRESH_JOB_ID).setOverrideDeadline(0).build())
+        }
+
+        @JvmStatic
+        fun cancel(context: android.content.Context) {
+            val scheduler = context.getSystemService(android.app.job.JobScheduler::class.java) ?: return
+            scheduler.cancel(SYNC_JOB_ID)
+            scheduler.cancel(REFRESH_JOB_ID)
+        }
+
         private const val BASE_URL = "https://pro.widget.example"
 
         private fun postWidgetRequest(
