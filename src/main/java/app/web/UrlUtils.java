@@ -18,10 +18,10 @@ public final class UrlUtils {
         return uri != null && ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) && uri.getHost() != null && !isInternalUrl(url);
     }
 
-    /** Release downloads come only from the portal or the release host, over https. */
+    /** Release downloads come only from the release host, over https: the update button opens them outside the app. */
     public static boolean isAllowedDownloadUrl(String url) {
         URI uri = parse(url);
-        return uri != null && "https".equals(uri.getScheme()) && ("portal.example".equals(uri.getHost()) || "updates.example".equals(uri.getHost())) && uri.getRawUserInfo() == null;
+        return uri != null && "https".equals(uri.getScheme()) && "updates.example".equals(uri.getHost()) && uri.getRawUserInfo() == null;
     }
 
     private static URI parse(String url) {

@@ -39,6 +39,11 @@ public final class n_2 implements Runnable {
         if (checker.checked) {
             return;
         }
+        // This result replaces the dialog of the one before, so at most one update dialog shows.
+        if (checker.listener != null) {
+            checker.listener.dismiss();
+            checker.listener = null;
+        }
         MainActivity activity = checker.activity;
         long installed;
         try {

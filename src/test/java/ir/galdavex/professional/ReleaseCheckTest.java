@@ -84,21 +84,31 @@ public class ReleaseCheckTest {
     @Test
     public void forcedUpdateKeepsThePortalHiddenUntilRetryFindsNoForcedRelease() throws Exception {
         host.serveRelease(release(3, 2, STORE, "forced"));
-        MainActivity activity = start();
-        AlertDialog dialog = dialog();
-        assertFalse(shadowOf(dialog).isCancelable());
-        assertEquals("forced", message(dialog));
+        ActivityController<MainActivity> controller = PortalScreenTest.start(null, null);
+        MainActivity activity = controller.get();
+        AlertDialog first = dialog();
+        assertFalse(shadowOf(first).isCancelable());
+        assertEquals("forced", message(first));
         assertEquals(View.INVISIBLE, activity.webView.getVisibility());
         assertNull(shadowOf(activity.webView).getLastLoadedUrl());
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(STORE, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(first.isShowing());
+
+        // Back from the store: the next start's check replaces the dialog, never adding a second.
+        controller.pause().stop().restart().resume();
+        MainActivityStartTest.awaitReleaseCheck(activity);
+        AlertDialog dialog = dialog();
+        assertNotSame(first, dialog);
+        assertFalse(first.isShowing());
         assertTrue(dialog.isShowing());
 
         host.serveRelease(release(1, 1, null, "current"));
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MainActivityStartTest.awaitReleaseCheck(activity);
+        assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, activity.webView.getVisibility());
         assertEquals(PortalScreenTest.PORTAL, shadowOf(activity.webView).getLastLoadedUrl());
     }
@@ -128,6 +138,13 @@ public class ReleaseCheckTest {
         host.serveRelease(release(5, 9, null, "invalid"));
         start();
         assertNotSame(stored, dialog());
+        assertEquals("stored", message(dialog()));
+
+        // A portal download link would stay in the app, so the update button could not open it.
+        JSONObject portalLink = new JSONObject(release(8, 1, null, "portal link"));
+        portalLink.getJSONObject("release").put("downloadUrl", "https://portal.example/app/pro-8.apk");
+        host.serveRelease(portalLink.toString());
+        start();
         assertEquals("stored", message(dialog()));
 
         StandIns.stop();
