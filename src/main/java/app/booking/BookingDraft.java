@@ -2,6 +2,8 @@ package app.booking;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 /**
  * The single pending booking draft. It is handed out once by consumeDraft and only when id, owner
  * and revision all match. Expires is an absolute time in milliseconds.
@@ -37,8 +39,8 @@ public final class BookingDraft {
 
     @Override
     public final int hashCode() {
-        // Assumes id and mobile are non-null, unlike equals.
-        return Long.hashCode(this.expires) + ((this.mobile.hashCode() + ((Long.hashCode(this.revision) + ((this.owner.hashCode() + (this.id.hashCode() * 31)) * 31)) * 31)) * 31);
+        // Id and mobile may be null, as in equals.
+        return Long.hashCode(this.expires) + ((Objects.hashCode(this.mobile) + ((Long.hashCode(this.revision) + ((this.owner.hashCode() + (Objects.hashCode(this.id) * 31)) * 31)) * 31)) * 31);
     }
 
     @Override

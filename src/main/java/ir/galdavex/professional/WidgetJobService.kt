@@ -75,8 +75,8 @@ class WidgetJobService : JobService() {
                             in 200..299 -> store.clearPending(session)
                             401, 403 -> {
                                 if (store.isOwner(session)) store.clearState()
-                                // This return skips the final setLoading and WidgetUpdater.update
-                                // calls below.
+                                // clearState redraws the widgets itself; this return skips
+                                // only the final redraw below.
                                 return
                             }
                             in 400..499 -> {

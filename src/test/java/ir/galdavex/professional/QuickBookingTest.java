@@ -205,6 +205,8 @@ public class QuickBookingTest {
         assertEquals(OWNER, draft.owner);
         assertEquals(revision, draft.revision);
         assertTrue(draft.expires >= before + 120_000L && draft.expires <= System.currentTimeMillis() + 120_000L);
+        // A draft without id or mobile hashes as equals compares it.
+        assertEquals(2, new java.util.HashSet<>(java.util.List.of(draft, new BookingDraft(revision, draft.expires, null, OWNER, null))).size());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("/availability/calendar?quick=" + draft.id, intent.getStringExtra("widgetDestination"));
