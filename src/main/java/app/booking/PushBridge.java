@@ -94,7 +94,7 @@ public final class PushBridge {
         } else {
             path = (String) obj;
         }
-        // Auth pages clear pendingPath and call bumpRevision on the widget store.
+        // Auth pages clear pendingPath and call bumpRevision on the push store.
         if (SetsKt.setOf(new String[]{"/login", "/activate", "/auth-unavailable"}).contains(path) || (path != null && path.startsWith("/login/"))) {
             this.pendingPath = null;
             this.widgetBridge.bumpRevision();
