@@ -16,7 +16,6 @@ public final class DismissFinishListener implements DialogInterface.OnDismissLis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = WidgetRejectActivity.initialValue;
         this.activity.finish();
     }
 }

@@ -18,7 +18,6 @@ public final class DownloadStartListener implements DownloadListener {
 
     @Override // android.webkit.DownloadListener
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        int i = MainActivity.COMPANION_ID;
         // Throws if the WebView reports a null URL.
         Intrinsics.checkNotNull(url);
         this.activity.openExternal(url);

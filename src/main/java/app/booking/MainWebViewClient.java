@@ -137,7 +137,6 @@ public final class MainWebViewClient extends WebViewClient {
         if (UrlUtils.isInternalUrl(mainFrameUrl)) {
             return false;
         }
-        int i = MainActivity.COMPANION_ID;
         this.activity.openExternal(mainFrameUrl);
         return true;
     }

@@ -36,7 +36,6 @@ public final class RedirectWebViewClient extends WebViewClient {
                 throw null;
             }
         } else {
-            int i = MainActivity.COMPANION_ID;
             this.activity.openExternal(url);
         }
         this.webView.destroy();

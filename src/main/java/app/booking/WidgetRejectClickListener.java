@@ -41,14 +41,12 @@ public final class WidgetRejectClickListener implements DialogInterface.OnClickL
         JSONObject bookingJson = this.booking;
         String id = this.bookingId;
         try {
-            int rejectInit = WidgetRejectActivity.initialValue;
             // Index 0 maps to UNAVAILABLE and every other index to SCHEDULE_CHANGE. reasons must
             // have an entry at i.
             String reasonCode = i == 0 ? "UNAVAILABLE" : "SCHEDULE_CHANGE";
             // expectedVersion is the booking's version; getInt throws JSONException if it is
             // missing.
             JSONObject request = new JSONObject().put("bookingId", id).put("expectedVersion", bookingJson.getInt("version")).put("action", "REJECT").put("reasonCode", reasonCode).put("reasonText", this.reasons[i]);
-            int providerInit = AppointmentWidgetProvider.COMPANION_ID;
             String installationId = new WidgetStore(widgetRejectActivity, 0).getInstallationId();
             long accountId = credentials.revision;
             Intrinsics.checkNotNull(id);
@@ -58,7 +56,6 @@ public final class WidgetRejectClickListener implements DialogInterface.OnClickL
             Intrinsics.checkNotNull(action);
             // On false nothing is scheduled or refreshed; only a long toast is shown.
             if (this.store.enqueuePending(credentials, action)) {
-                int serviceInit = WidgetJobService.COMPANION_ID;
                 WidgetJobService.schedule(widgetRejectActivity);
                 AppUtils.refreshWidgets(widgetRejectActivity);
             } else {

@@ -19,19 +19,12 @@ import util.AppUtils;
  * receivers behave the same.
  */
 public class AppointmentWidgetProvider extends AppWidgetProvider {
-    public static final int COMPANION_ID;
-
-    static {
-        COMPANION_ID = 0;
-    }
-
     @Override
     public final void onUpdate(Context context, AppWidgetManager manager, int[] ids) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(manager, "manager");
         Intrinsics.checkNotNullParameter(ids, "ids");
         AppUtils.refreshWidgets(context);
-        int companionId = WidgetJobService.COMPANION_ID;
         WidgetJobService.schedule(context);
         WidgetJobService.refresh(context);
     }
@@ -47,7 +40,6 @@ public class AppointmentWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onEnabled(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        int companionId = WidgetJobService.COMPANION_ID;
         WidgetJobService.schedule(context);
     }
 
@@ -125,7 +117,6 @@ public class AppointmentWidgetProvider extends AppWidgetProvider {
             if (!Intrinsics.areEqual(intent.getStringExtra("operation"), "REFRESH")) {
                 return;
             }
-            int companionId = WidgetJobService.COMPANION_ID;
             WidgetJobService.refresh(context);
             AppUtils.refreshWidgets(context);
         }

@@ -65,8 +65,6 @@ import app.push.webbridge.WebFeatures;
  * checker are assigned in onCreate, and later callbacks throw if either was never set.
  */
 public final class MainActivity extends h {
-    public static final int COMPANION_ID;
-
     public WebView webView;
 
     public ReleaseChecker checker;
@@ -89,10 +87,6 @@ public final class MainActivity extends h {
 
     public final ActivityResultLauncher openFileLauncher = i(new MainActivityResultCallback(this, 1), new b0_2(1));
 
-    static {
-        COMPANION_ID = 0;
-    }
-
     /**
      * Swaps the loading view for the error view: 8 is View.GONE and 0 is View.VISIBLE.
      */
@@ -106,7 +100,6 @@ public final class MainActivity extends h {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        int companionId = ProfessionalMessagingService.COMPANION_ID;
         StreamUtils.init(this);
         View findViewById = findViewById(R.id.webview);
         this.webView = (WebView) findViewById;

@@ -43,12 +43,6 @@ import x.w_2;
  * equals the stored binding.
  */
 public final class ProfessionalMessagingService extends FirebaseMessagingService {
-    public static final int COMPANION_ID;
-
-    static {
-        COMPANION_ID = 0;
-    }
-
     @Override
     public final void onMessageReceived(x_2 remoteMessage) {
         StreamUtils.init(this);
@@ -90,7 +84,6 @@ public final class ProfessionalMessagingService extends FirebaseMessagingService
         }
         // The widget refresh happens even if the notification is skipped later.
         if (bound) {
-            int companionId = WidgetJobService.COMPANION_ID;
             WidgetJobService.refresh(this);
         }
         if (!v_2.a(notificationManagerCompat.b)) {

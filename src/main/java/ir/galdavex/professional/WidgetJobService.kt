@@ -120,7 +120,6 @@ class WidgetJobService : JobService() {
     }
 
     companion object {
-        const val COMPANION_ID = 0
         // The sync (answer queued actions, then fetch the snapshot) waits for a network; the
         // quick redraw runs at once.
         const val SYNC_JOB_ID = 23111

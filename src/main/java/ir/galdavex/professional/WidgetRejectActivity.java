@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import util.AppUtils;
 
 public final class WidgetRejectActivity extends h {
-    public static final int initialValue = 0;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
