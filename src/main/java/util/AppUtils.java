@@ -195,7 +195,7 @@ public final class AppUtils {
 
         String bookingId = row.optString("id");
         int version = row.optInt("version");
-        long revision = context.getSharedPreferences("ozia-widget", 0).getLong("revision", 0L);
+        long revision = context.getSharedPreferences("ozia-widget", Context.MODE_PRIVATE).getLong("revision", 0L);
         views.setOnClickFillInIntent(R.id.row_root, fillIn(bookingId, version, revision, "OPEN"));
         if ("requests".equals(section) && "CONFIRMATION".equals(row.optString("kind"))) {
             views.setViewVisibility(R.id.row_actions, View.VISIBLE);

@@ -100,9 +100,9 @@ public final class d implements Runnable {
             try {
               if (cursor.moveToFirst()) {
                 String number = null;
-                // The number is read only when presentation is 1 (allowed). Hidden or unknown
+                // The number is read only when presentation is allowed. Hidden or unknown
                 // callers leave it null, and a null raw number is normalized as an empty string.
-                if (cursor.getInt(3) == 1) {
+                if (cursor.getInt(3) == CallLog.Calls.PRESENTATION_ALLOWED) {
                   String rawNumber = cursor.getString(0);
                   number = MobileDraftCache.normalizeMobile(rawNumber == null ? "" : rawNumber);
                 }

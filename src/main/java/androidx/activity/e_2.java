@@ -3,10 +3,12 @@ package androidx.activity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
 import ir.galdavex.professional.MainActivity;
@@ -38,7 +40,7 @@ public final class e_2 implements Function0 {
         }
         // Asks once for the notification permission on Android 13 and later.
         if (Build.VERSION.SDK_INT >= 33 && !pushBridge.permissionState().equals("granted")) {
-          SharedPreferences sharedPreferences = pushBridge.activity.getSharedPreferences("ozia-native-push", 0);
+          SharedPreferences sharedPreferences = pushBridge.activity.getSharedPreferences("ozia-native-push", Context.MODE_PRIVATE);
           // The flag is saved before launching, so the prompt is requested at most once, even if
           // it is denied. It is also skipped while a request is pending.
           if (!sharedPreferences.getBoolean("permissionAsked", false) && pushBridge.pendingCallback == null) {
@@ -51,7 +53,7 @@ public final class e_2 implements Function0 {
           Intrinsics.throwUninitializedPropertyAccessException("webView");
           throw null;
         }
-        webView.setVisibility(0);
+        webView.setVisibility(View.VISIBLE);
         // The first page loads only once; later calls only make the view visible again.
         if (!mainActivity.pageReady) {
           mainActivity.pageReady = true;

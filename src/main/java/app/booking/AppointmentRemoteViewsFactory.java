@@ -34,7 +34,7 @@ public final class AppointmentRemoteViewsFactory implements RemoteViewsService.R
     @Override // android.widget.RemoteViewsService.RemoteViewsFactory
     public final int getCount() {
         // A revision mismatch means this factory is stale, so it reports zero rows.
-        if (this.context.getSharedPreferences("ozia-widget", 0).getLong("revision", 0L) == this.revision) {
+        if (this.context.getSharedPreferences("ozia-widget", Context.MODE_PRIVATE).getLong("revision", 0L) == this.revision) {
             return ((List) this.items).size();
         }
         return 0;
@@ -71,7 +71,7 @@ public final class AppointmentRemoteViewsFactory implements RemoteViewsService.R
         JSONObject item;
         Context context = this.context;
         // When the revision is stale, null is returned and no row is built from old data.
-        if (context.getSharedPreferences("ozia-widget", 0).getLong("revision", 0L) != this.revision) {
+        if (context.getSharedPreferences("ozia-widget", Context.MODE_PRIVATE).getLong("revision", 0L) != this.revision) {
             return null;
         }
         Object obj = this.items;

@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
@@ -49,16 +50,16 @@ public final class BookingButtonListener implements View.OnClickListener {
                 QuickBookingActivity activity = this.activity;
                 // Taps are ignored while a lookup is running, so a second lookup never starts.
                 if (!activity.callPending) {
-                    // Only a result of 0 starts the lookup at once; anything else goes through the
-                    // consent flow.
-                    if (y.g.a(activity, "android.permission.READ_CALL_LOG") == 0) {
+                    // Only a granted permission starts the lookup at once; anything else goes through
+                    // the consent flow.
+                    if (y.g.a(activity, "android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
                         activity.startLastCallLookup();
                     } else {
-                        SharedPreferences perfs = activity.getSharedPreferences("ozia-call-consent", 0);
+                        SharedPreferences prefs = activity.getSharedPreferences("ozia-call-consent", Context.MODE_PRIVATE);
                         // The consent dialog was already shown and the system offers no rationale,
                         // so the refusal is treated as final. The user is sent to the denied
                         // message, not asked again.
-                        if (perfs.getBoolean("asked", false)
+                        if (prefs.getBoolean("asked", false)
                                 && !activity.shouldShowRequestPermissionRationale("android.permission.READ_CALL_LOG")) {
                             activity.showPermissionDenied();
                         } else {
@@ -71,7 +72,7 @@ public final class BookingButtonListener implements View.OnClickListener {
                             params.j = null;
                             // The listener gets the preferences so it can record that consent was
                             // asked.
-                            ConsentDialogListener listener = new ConsentDialogListener(perfs, 0, activity);
+                            ConsentDialogListener listener = new ConsentDialogListener(prefs, 0, activity);
                             params.g = "\u0627\u062f\u0627\u0645\u0647 \u0648 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0627\u062c\u0627\u0632\u0647";
                             params.h = listener;
                             builder.a().show();

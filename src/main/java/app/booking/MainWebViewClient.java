@@ -1,6 +1,7 @@
 package app.booking;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -83,11 +84,10 @@ public final class MainWebViewClient extends WebViewClient {
                     MainActivity.showError(mainActivity);
                     return;
                 }
-                // Error state is cleared before the loading view is shown; 8 is GONE and 0 is
-                // VISIBLE.
+                // Error state is cleared before the loading view is shown.
                 mainActivity.errorShown = false;
-                mainActivity.findViewById(R.id.error).setVisibility(8);
-                mainActivity.findViewById(R.id.loading).setVisibility(0);
+                mainActivity.findViewById(R.id.error).setVisibility(View.GONE);
+                mainActivity.findViewById(R.id.loading).setVisibility(View.VISIBLE);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("widgetBridge");

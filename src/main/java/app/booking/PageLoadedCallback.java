@@ -1,5 +1,6 @@
 package app.booking;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import ir.galdavex.pro.R;
@@ -29,7 +30,6 @@ public final class PageLoadedCallback extends WebView.VisualStateCallback {
         if (mainActivity.errorShown || !Intrinsics.areEqual(this.expectedUrl, this.webView.getUrl()) || mainActivity.isDestroyed()) {
             return;
         }
-        // 8 is View.GONE.
-        mainActivity.findViewById(R.id.loading).setVisibility(8);
+        mainActivity.findViewById(R.id.loading).setVisibility(View.GONE);
     }
 }

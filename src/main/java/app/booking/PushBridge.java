@@ -73,7 +73,7 @@ public final class PushBridge {
         }
         // Below API 33 disabled notifications mean denied. On 33 and above the state stays
         // "default" until permissionAsked is stored.
-        if (Build.VERSION.SDK_INT < 33 || context.getSharedPreferences("ozia-native-push", 0).getBoolean("permissionAsked", false)) {
+        if (Build.VERSION.SDK_INT < 33 || context.getSharedPreferences("ozia-native-push", Context.MODE_PRIVATE).getBoolean("permissionAsked", false)) {
             return "denied";
         }
         return "default";

@@ -59,7 +59,7 @@ public final class WidgetRejectClickListener implements DialogInterface.OnClickL
                 WidgetJobService.schedule(widgetRejectActivity);
                 AppUtils.refreshWidgets(widgetRejectActivity);
             } else {
-                Toast.makeText(widgetRejectActivity, "پاسخ قبلی هنوز تعیین تکلیف نشده است.", 1).show();
+                Toast.makeText(widgetRejectActivity, "پاسخ قبلی هنوز تعیین تکلیف نشده است.", Toast.LENGTH_LONG).show();
             }
         } catch (Throwable t) {
             // Checked exceptions such as JSONException are rethrown unwrapped, since onClick

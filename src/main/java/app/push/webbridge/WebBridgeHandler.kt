@@ -195,7 +195,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, OnCompleteLis
     override fun c(view: View): Boolean {
         val behavior = target as SwipeDismissBehavior<*>
         if (behavior.canSwipeDismissView(view)) {
-            val rtl = view.layoutDirection == 1
+            val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction = behavior.swipeDirection
             // Start-to-end in RTL or end-to-start in LTR moves the view left by its full width;
             // other cases move it right.
@@ -430,7 +430,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, OnCompleteLis
                             // The callback keeps session, id and reply so the answer is sent when
                             // the permission result arrives; nothing is replied here.
                             bridge.pendingCallback = PermissionResultTask(session, id, reply, bridge)
-                            bridge.activity.getSharedPreferences("ozia-native-push", 0).edit()
+                            bridge.activity.getSharedPreferences("ozia-native-push", Context.MODE_PRIVATE).edit()
                                 .putBoolean("permissionAsked", true).apply()
                             bridge.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
                             return

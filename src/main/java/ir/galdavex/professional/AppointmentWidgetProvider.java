@@ -108,7 +108,7 @@ public class AppointmentWidgetProvider extends AppWidgetProvider {
         if (Intrinsics.areEqual(intent.getAction(), "ir.galdavex.professional.WIDGET_TAP")) {
             // A tap without a revision extra reads -1, which never equals the 0 read when no
             // revision is stored.
-            SharedPreferences widgetPrefs = context.getSharedPreferences("ozia-widget", 0);
+            SharedPreferences widgetPrefs = context.getSharedPreferences("ozia-widget", Context.MODE_PRIVATE);
             // Taps from an outdated widget revision are ignored.
             if (intent.getLongExtra("revision", -1L) != widgetPrefs.getLong("revision", 0L)) {
                 return;

@@ -88,12 +88,12 @@ public final class MainActivity extends h {
     public final ActivityResultLauncher openFileLauncher = i(new MainActivityResultCallback(this, 1), new b0_2(1));
 
     /**
-     * Swaps the loading view for the error view: 8 is View.GONE and 0 is View.VISIBLE.
+     * Swaps the loading view for the error view.
      */
     public static final void showError(MainActivity mainActivity) {
         mainActivity.errorShown = true;
-        mainActivity.findViewById(R.id.loading).setVisibility(8);
-        mainActivity.findViewById(R.id.error).setVisibility(0);
+        mainActivity.findViewById(R.id.loading).setVisibility(View.GONE);
+        mainActivity.findViewById(R.id.error).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -114,11 +114,10 @@ public final class MainActivity extends h {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        // File and content URLs stay blocked. 1 is MIXED_CONTENT_NEVER_ALLOW, so http subresources
-        // on the https page are refused.
+        // File and content URLs stay blocked, and http subresources on the https page are refused.
         settings.setAllowFileAccess(false);
         settings.setAllowContentAccess(false);
-        settings.setMixedContentMode(1);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
         settings.setSupportMultipleWindows(true);
         // The app marker is appended, so the WebView's default agent stays as the prefix.
@@ -303,9 +302,8 @@ public final class MainActivity extends h {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
-        // 4 is View.INVISIBLE, so the WebView is hidden on every start before the update check
-        // begins.
-        webView.setVisibility(4);
+        // The WebView is hidden on every start before the update check begins.
+        webView.setVisibility(View.INVISIBLE);
         ReleaseChecker releaseChecker = this.checker;
         if (releaseChecker == null) {
             Intrinsics.throwUninitializedPropertyAccessException("checker");
@@ -361,8 +359,7 @@ public final class MainActivity extends h {
             launchResult = ResultKt.createFailure(th2);
         }
         if (launchResult instanceof Result.Failure) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, R.string.link_failed, 0).show();
+            Toast.makeText(this, R.string.link_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -375,7 +372,7 @@ public final class MainActivity extends h {
         int matched = 0;
         if (isWidgetOpen) {
             // A missing widgetRevision reads -1, which never equals the stored default of 0.
-            if (intent.getLongExtra("widgetRevision", -1L) == getSharedPreferences("ozia-widget", 0).getLong("revision", 0L)) {
+            if (intent.getLongExtra("widgetRevision", -1L) == getSharedPreferences("ozia-widget", MODE_PRIVATE).getLong("revision", 0L)) {
                 String stringExtra = intent.getStringExtra("widgetDestination");
                 if (stringExtra == null) {
                     stringExtra = "/";
@@ -404,7 +401,7 @@ public final class MainActivity extends h {
                 return stringExtra;
             }
         } else if (Intrinsics.areEqual(intent.getAction(), "ir.galdavex.professional.OPEN_NOTIFICATION")) {
-            SharedPreferences sharedPreferences = getSharedPreferences("ozia-native-push", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("ozia-native-push", MODE_PRIVATE);
             String bindingId = intent.getStringExtra("bindingId");
             // Read under WidgetStore.writeLock, as the messaging service does. A missing stored
             // binding never matches.

@@ -74,7 +74,7 @@ public final class ProfessionalMessagingService extends FirebaseMessagingService
         if (bindingId == null) {
             return;
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("ozia-native-push", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("ozia-native-push", MODE_PRIVATE);
         Object lock = WidgetStore.writeLock;
         boolean bound;
         synchronized (lock) {
@@ -89,13 +89,11 @@ public final class ProfessionalMessagingService extends FirebaseMessagingService
         if (!v_2.a(notificationManagerCompat.b)) {
             return;
         }
-        // The per-id data URI keeps PendingIntents with request code 0 distinct. 603979776 is
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so a running MainActivity receives
-        // onNewIntent.
-        Intent intent = new Intent(this, (Class<?>) MainActivity.class).setAction("ir.galdavex.professional.OPEN_NOTIFICATION").setData(Uri.parse("ozia-push://notification/".concat(notificationId))).putExtra("bindingId", bindingId).putExtra("bookingId", (String) data.get("bookingId")).addFlags(603979776);
+        // The per-id data URI keeps PendingIntents with request code 0 distinct. A running
+        // MainActivity receives onNewIntent.
+        Intent intent = new Intent(this, MainActivity.class).setAction("ir.galdavex.professional.OPEN_NOTIFICATION").setData(Uri.parse("ozia-push://notification/".concat(notificationId))).putExtra("bindingId", bindingId).putExtra("bookingId", (String) data.get("bookingId")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
-        // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         String title = (String) BookingMessages.messagesByCode.get(data.get("messageCode"));
         // Unknown or missing message codes fall back to the fixed title.
         if (title == null) {
@@ -119,10 +117,10 @@ public final class ProfessionalMessagingService extends FirebaseMessagingService
         style.b = m_2.b(body);
         builder.e(style);
         builder.d(BitmapFactory.decodeResource(getResources(), R.drawable.ic_push_brand));
-        builder.c(8, true);
+        builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
         builder.g = activity;
-        builder.p = 0;
-        builder.c(16, true);
+        builder.p = Notification.VISIBILITY_PRIVATE;
+        builder.c(Notification.FLAG_AUTO_CANCEL, true);
         Notification notification = builder.a();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         // The binding is read again under the lock just before posting, so a binding change while

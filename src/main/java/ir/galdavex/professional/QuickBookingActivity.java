@@ -135,9 +135,9 @@ public final class QuickBookingActivity extends h {
     }
 
     public final void openWidget(String destination, long revision) {
-        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
-        // MainActivity is brought forward instead of stacking a new one. This screen then closes.
-        Intent intent = new Intent(this, MainActivity.class).setAction("ir.galdavex.professional.OPEN_WIDGET").putExtra("widgetRevision", revision).putExtra("widgetDestination", destination).addFlags(603979776);
+        // An existing MainActivity is brought forward instead of stacking a new one. This screen
+        // then closes.
+        Intent intent = new Intent(this, MainActivity.class).setAction("ir.galdavex.professional.OPEN_WIDGET").putExtra("widgetRevision", revision).putExtra("widgetDestination", destination).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(intent);
         this.finish();
     }

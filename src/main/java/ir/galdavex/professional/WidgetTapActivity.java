@@ -56,17 +56,14 @@ public final class WidgetTapActivity extends h {
                         destination = "/";
                     }
 
-                    // 872415232 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
-                    // FLAG_ACTIVITY_SINGLE_TOP.
-                    Intent openIntent = new Intent(this, MainActivity.class).setAction("ir.galdavex.professional.OPEN_WIDGET").putExtra("widgetRevision", revision).putExtra("widgetDestination", destination).addFlags(872415232);
+                    Intent openIntent = new Intent(this, MainActivity.class).setAction("ir.galdavex.professional.OPEN_WIDGET").putExtra("widgetRevision", revision).putExtra("widgetDestination", destination).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     this.startActivity(openIntent);
                     this.finish();
                     return;
                 }
 
                 case "NEW_BOOKING": {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    Intent bookingIntent = new Intent(this, QuickBookingActivity.class).addFlags(268435456);
+                    Intent bookingIntent = new Intent(this, QuickBookingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivity(bookingIntent);
                     this.finish();
                     return;
