@@ -7,22 +7,21 @@ import android.content.DialogInterface;
  * the checker and the flag.
  */
 public final class DialogButtonBinder implements DialogInterface.OnShowListener {
-    public final f.g activity;
-    public final boolean dismissOnClick;
+    public final f.g dialog;
+    public final boolean keepOpen;
     public final ReleaseChecker host;
     public final AppRelease release;
 
-    public DialogButtonBinder(f.g dialog, AppRelease appRelease, ReleaseChecker releaseChecker, boolean dismissOnClick) {
-        this.activity = dialog;
+    public DialogButtonBinder(f.g dialog, AppRelease appRelease, ReleaseChecker releaseChecker, boolean keepOpen) {
+        this.dialog = dialog;
         this.host = releaseChecker;
         this.release = appRelease;
-        this.dismissOnClick = dismissOnClick;
+        this.keepOpen = keepOpen;
     }
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        f.g dialog = this.activity;
         // Each showing sets a fresh listener.
-        dialog.l.g.setOnClickListener(new UpdateLinkListener(dialog, this.release, this.host, this.dismissOnClick));
+        this.dialog.l.g.setOnClickListener(new UpdateLinkListener(this.dialog, this.release, this.host, this.keepOpen));
     }
 }

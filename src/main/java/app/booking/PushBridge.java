@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PushBridge {
     public final MainActivity activity;
     public final ActivityResultLauncher permissionLauncher;
-    public final WidgetStore widgetBridge;
+    public final WidgetStore pushStore;
     public PermissionResultTask pendingCallback;
     public String pendingPath;
     public long revision;
@@ -36,7 +36,7 @@ public final class PushBridge {
         Intrinsics.checkNotNullParameter(permissionLauncher, "permissionLauncher");
         this.activity = mainActivity;
         this.permissionLauncher = permissionLauncher;
-        this.widgetBridge = new WidgetStore(mainActivity, 0);
+        this.pushStore = new WidgetStore(mainActivity, 0);
     }
 
     // Replies are dropped once the page has navigated (revision changed) or the activity is gone
@@ -97,7 +97,7 @@ public final class PushBridge {
         // Auth pages clear pendingPath and call bumpRevision on the push store.
         if (SetsKt.setOf(new String[]{"/login", "/activate", "/auth-unavailable"}).contains(path) || (path != null && path.startsWith("/login/"))) {
             this.pendingPath = null;
-            this.widgetBridge.bumpRevision();
+            this.pushStore.bumpRevision();
         }
     }
 }

@@ -447,7 +447,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, OnCompleteLis
                                     return@run false
                                 }
                                 val token = bridge.token ?: return@run false
-                                val store = bridge.widgetBridge
+                                val store = bridge.pushStore
                                 // A binding is only accepted for the token that was last stored.
                                 val tokenMatches = synchronized(WidgetStore.writeLock) {
                                     val storedHash = (store.prefs as SharedPreferences).getString("tokenHash", null)
@@ -459,7 +459,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, OnCompleteLis
                                     return@run false
                                 }
                             }
-                            val store = bridge.widgetBridge
+                            val store = bridge.pushStore
                             val revision = request.optLong("revision", -1L)
                             synchronized(WidgetStore.writeLock) {
                                 // The binding is written only when the caller's revision equals
@@ -491,8 +491,8 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, OnCompleteLis
                         // Clearing the cached token makes any later bind with a bindingId fail
                         // until a token is stored again.
                         bridge.token = null
-                        val result = JSONObject().put("revision", bridge.widgetBridge.getRevision())
-                            .put("installationId", bridge.widgetBridge.getInstallationId())
+                        val result = JSONObject().put("revision", bridge.pushStore.getRevision())
+                            .put("installationId", bridge.pushStore.getInstallationId())
                         PushBridge.postResult(session, bridge, id, reply, true, result)
                     }
                     "token" -> {
