@@ -22,7 +22,7 @@ public final class AppointmentRemoteViewsFactory implements RemoteViewsService.R
     public final Context context;
     public final String filter;
     public final long revision;
-    public Object items;
+    public List items;
 
     public AppointmentRemoteViewsFactory(Context context, String filter, long revision) {
         this.context = context;
@@ -35,7 +35,7 @@ public final class AppointmentRemoteViewsFactory implements RemoteViewsService.R
     public final int getCount() {
         // A revision mismatch means this factory is stale, so it reports zero rows.
         if (this.context.getSharedPreferences("ozia-widget", Context.MODE_PRIVATE).getLong("revision", 0L) == this.revision) {
-            return ((List) this.items).size();
+            return this.items.size();
         }
         return 0;
     }
@@ -43,12 +43,11 @@ public final class AppointmentRemoteViewsFactory implements RemoteViewsService.R
     @Override // android.widget.RemoteViewsService.RemoteViewsFactory
     public final long getItemId(int i) {
         JSONObject item;
-        Object obj = this.items;
         // An out-of-range position falls back to the position itself as its id.
-        if (i < 0 || i >= ((List) obj).size()) {
+        if (i < 0 || i >= this.items.size()) {
             item = null;
         } else {
-            item = (JSONObject) ((List) obj).get(i);
+            item = (JSONObject) this.items.get(i);
         }
         if (item != null) {
             // The id is the hash of the id string, so distinct ids can collide.
@@ -74,11 +73,10 @@ public final class AppointmentRemoteViewsFactory implements RemoteViewsService.R
         if (context.getSharedPreferences("ozia-widget", Context.MODE_PRIVATE).getLong("revision", 0L) != this.revision) {
             return null;
         }
-        Object obj = this.items;
-        if (i < 0 || i >= ((List) obj).size()) {
+        if (i < 0 || i >= this.items.size()) {
             item = null;
         } else {
-            item = (JSONObject) ((List) obj).get(i);
+            item = (JSONObject) this.items.get(i);
         }
         JSONObject row = item;
         if (row != null) {

@@ -10,15 +10,15 @@ import android.view.View;
  * depends on the flag.
  */
 public final class UpdateLinkListener implements View.OnClickListener {
-    public final boolean dismiss;
+    public final boolean keepOpen;
     public final f.g dialog;
     public final ReleaseChecker checker;
     public final AppRelease release;
 
-    public UpdateLinkListener(f.g dialog, AppRelease appRelease, ReleaseChecker releaseChecker, boolean dismiss) {
+    public UpdateLinkListener(f.g dialog, AppRelease appRelease, ReleaseChecker releaseChecker, boolean keepOpen) {
         this.checker = releaseChecker;
         this.release = appRelease;
-        this.dismiss = dismiss;
+        this.keepOpen = keepOpen;
         this.dialog = dialog;
     }
 
@@ -28,11 +28,11 @@ public final class UpdateLinkListener implements View.OnClickListener {
         AppRelease release = this.release;
         ReleaseChecker checker = this.checker;
         f.g dialog = this.dialog;
-        String str = release.storeUrl;
-        if (str != null) {
+        String storeUrl = release.storeUrl;
+        if (storeUrl != null) {
             try {
                 // Any exception here, including no app to handle the link, counts as not opened.
-                checker.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                checker.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(storeUrl)));
                 opened = true;
             } catch (Throwable th) {
                 ResultKt.createFailure(th);
@@ -47,7 +47,7 @@ public final class UpdateLinkListener implements View.OnClickListener {
         }
         // The dialog closes only when the flag is false; with true it stays open after the link is
         // opened.
-        if (!this.dismiss) {
+        if (!this.keepOpen) {
             dialog.dismiss();
         }
     }
