@@ -7,7 +7,7 @@ import ir.galdavex.professional.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * WebView downloads are not handled in the app; the URL goes to openExternal2 instead.
+ * WebView downloads are not handled in the app; the URL goes to openExternal instead.
  */
 public final class DownloadStartListener implements DownloadListener {
     public final MainActivity activity;

@@ -132,7 +132,7 @@ public final class MainWebViewClient extends WebViewClient {
         }
         String mainFrameUrl = webResourceRequest.getUrl().toString();
         Intrinsics.checkNotNullExpressionValue(mainFrameUrl, "toString(...)");
-        // Internal main-frame URLs load in place. Others go to openExternal2 and are cancelled
+        // Internal main-frame URLs load in place. Others go to openExternal and are cancelled
         // here.
         if (UrlUtils.isInternalUrl(mainFrameUrl)) {
             return false;

@@ -390,7 +390,7 @@ class WebBridgeHandler : WebMessageListenerBoundaryInterface, s_2, OnCompleteLis
             13 -> {
                 // Push notification bridge.
                 val bridge = listenerTarget as PushBridge
-                // Messages from subframes, or whose origin or current page URL fails isTrustedUrl,
+                // Messages from subframes, or whose origin or current page URL fails isInternalUrl,
                 // are dropped with no reply; a null page URL is checked as an empty string.
                 if (!isMainFrame) {
                     return
