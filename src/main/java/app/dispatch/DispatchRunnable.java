@@ -285,7 +285,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Release is null when both the fetch and the cache fail. The result is delivered
                 // on the UI thread.
-                releaseChecker.activity.runOnUiThread(new androidx.emoji2.text.n_2(releaseChecker, release, doUpdate, 3));
+                releaseChecker.activity.runOnUiThread(new androidx.emoji2.text.ReleaseCheckResult(releaseChecker, release, doUpdate, 3));
                 return;
         }
     }

@@ -19,14 +19,14 @@ import android.widget.Toast;
 import androidx.activity.e_2;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.b0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.PortalBackCallback;
 
 import bridges.BridgeMessageListener;
 
-import com.google.android.material.datepicker.n_2;
+import com.google.android.material.datepicker.RetryClickListener;
 
 import common.StreamUtils;
-import common.TaskSource;
+import common.SystemBarsInsetsListener;
 
 import app.booking.DownloadStartListener;
 import app.booking.MainActivityResultCallback;
@@ -37,7 +37,7 @@ import app.booking.ReleaseChecker;
 import app.booking.WidgetStore;
 
 import f.h;
-import f.u_2;
+import f.PushReceivedReceiver;
 
 import functions.UpdateHost;
 
@@ -81,7 +81,7 @@ public final class MainActivity extends h {
 
     public Bundle initialState;
 
-    public final u_2 pushReceiver = new u_2(1, this);
+    public final PushReceivedReceiver pushReceiver = new PushReceivedReceiver(1, this);
 
     public final ActivityResultLauncher requestPermissionLauncher = i(new MainActivityResultCallback(this, 0), new b0_2(3));
 
@@ -172,13 +172,13 @@ public final class MainActivity extends h {
             throw null;
         }
         downloadView.setDownloadListener(new DownloadStartListener(this));
-        findViewById(R.id.retry).setOnClickListener(new n_2(4, this));
+        findViewById(R.id.retry).setOnClickListener(new RetryClickListener(4, this));
         // Applies window insets to the root container.
         View rootContainer = findViewById(R.id.rootContainer);
-        TaskSource insetsListener = new TaskSource(27);
+        SystemBarsInsetsListener insetsListener = new SystemBarsInsetsListener(27);
         WeakHashMap viewProperties = n0_2.a;
         c0_2.u(rootContainer, insetsListener);
-        h().a(this, new y_2(this));
+        h().a(this, new PortalBackCallback(this));
         // This is null on a fresh launch and non-null when the activity is recreated from saved
         // state.
         this.initialState = bundle;
@@ -285,7 +285,7 @@ public final class MainActivity extends h {
         if (exportedFlag != 0 && (4 & 4) != 0) {
             throw new IllegalArgumentException("Cannot specify both RECEIVER_EXPORTED and RECEIVER_NOT_EXPORTED");
         }
-        u_2 receiver = this.pushReceiver;
+        PushReceivedReceiver receiver = this.pushReceiver;
         // Each branch registers pushReceiver for PUSH_RECEIVED. This must stay paired with
         // unregisterReceiver in onStop, which throws for a receiver that is not registered.
         if (Build.VERSION.SDK_INT >= 33) {

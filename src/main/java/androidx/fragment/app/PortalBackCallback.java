@@ -9,10 +9,10 @@ import ir.galdavex.professional.MainActivity;
 /**
  * System back goes back in the portal's history, and leaves the app once there is none.
  */
-public final class y_2 extends OnBackPressedCallback {
+public final class PortalBackCallback extends OnBackPressedCallback {
     public final MainActivity activity;
 
-    public y_2(MainActivity activity) {
+    public PortalBackCallback(MainActivity activity) {
         super(true);
         this.activity = activity;
     }

@@ -11,11 +11,11 @@ import ir.galdavex.professional.MainActivity;
  * Kind 1 receives PUSH_RECEIVED while MainActivity is started and tells the page, as onResume does,
  * with its own event name.
  */
-public final class u_2 extends BroadcastReceiver {
+public final class PushReceivedReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public u_2(int kind, Object target) {
+    public PushReceivedReceiver(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -7,11 +7,11 @@ import ir.galdavex.professional.MainActivity;
 /**
  * Kind 4 is the error screen's retry: the WebView reloads, and the page start clears the error.
  */
-public final class n_2 implements View.OnClickListener {
+public final class RetryClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public n_2(int kind, Object target) {
+    public RetryClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

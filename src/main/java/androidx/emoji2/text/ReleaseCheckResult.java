@@ -18,13 +18,13 @@ import ir.galdavex.professional.MainActivity;
  * that cannot be cancelled and keeps the portal hidden; any other newer release gets an optional
  * dialog over the portal.
  */
-public final class n_2 implements Runnable {
+public final class ReleaseCheckResult implements Runnable {
     public final int kind;
     public final ReleaseChecker checker;
     public final AppRelease release;
     public final e_2 doUpdate;
 
-    public n_2(ReleaseChecker checker, AppRelease release, e_2 doUpdate, int kind) {
+    public ReleaseCheckResult(ReleaseChecker checker, AppRelease release, e_2 doUpdate, int kind) {
         this.kind = kind;
         this.checker = checker;
         this.release = release;

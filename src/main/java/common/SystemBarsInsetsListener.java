@@ -9,10 +9,10 @@ import j0.s1_2;
 /**
  * Kind 27 pads the view it is set on by the system bars' insets, so the portal is drawn between them.
  */
-public final class TaskSource implements o_2 {
+public final class SystemBarsInsetsListener implements o_2 {
     public final int kind;
 
-    public TaskSource(int kind) {
+    public SystemBarsInsetsListener(int kind) {
         this.kind = kind;
     }
 
