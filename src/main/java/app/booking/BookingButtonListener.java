@@ -41,7 +41,6 @@ public final class BookingButtonListener implements View.OnClickListener {
             case 0: {
                 // Close the screen
                 Activity activity = this.activity;
-                int section = QuickBookingActivity.DEFAULT_SECTION;
                 activity.finish();
                 return;
             }
@@ -84,7 +83,6 @@ public final class BookingButtonListener implements View.OnClickListener {
             case 2: {
                 // Paste a mobile number from the clipboard
                 QuickBookingActivity activity = this.activity;
-                int section = QuickBookingActivity.DEFAULT_SECTION;
                 Object clip;
                 // Any failure while reading the clipboard is caught and turned into a failure
                 // value rather than thrown.
@@ -230,7 +228,6 @@ public final class BookingButtonListener implements View.OnClickListener {
             default: {
                 // Open the app's system settings page
                 Context context = this.activity;
-                int section = QuickBookingActivity.DEFAULT_SECTION;
                 // Opens the system details page for this package, where permissions can be changed
                 // after a final refusal.
                 context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",

@@ -44,7 +44,6 @@ public final class ConsentDialogListener implements DialogInterface.OnClickListe
             case 0:
                 SharedPreferences perfs = (SharedPreferences) payload;
                 QuickBookingActivity activity = (QuickBookingActivity) target;
-                int section = QuickBookingActivity.DEFAULT_SECTION;
                 // Set before the request so that a later refusal without rationale shows the
                 // denied message instead of this dialog again.
                 perfs.edit().putBoolean("asked", true).apply();
@@ -63,7 +62,6 @@ public final class ConsentDialogListener implements DialogInterface.OnClickListe
             case 1:
                 QuickBookingActivity activity2 = (QuickBookingActivity) target;
                 WidgetStore store = (WidgetStore) payload;
-                int section2 = QuickBookingActivity.DEFAULT_SECTION;
                 activity2.openWidget("/", store.getRevision());
                 return;
             default:

@@ -3,6 +3,7 @@ package app.booking;
 import androidx.activity.result.ActivityResultCallback;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
+import android.view.WindowInsets;
 
 import ir.galdavex.professional.QuickBookingActivity;
 import j0.s1_2;
@@ -16,10 +17,9 @@ public final class PermissionInsetsHandler implements j0.o_2, ActivityResultCall
 
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
-        int section = QuickBookingActivity.DEFAULT_SECTION;
+        boolean granted = ((Boolean) obj).booleanValue();
         // Granted starts the lookup at once; refused shows the denied message.
-        if (booleanValue) {
+        if (granted) {
             this.activity.startLastCallLookup();
         } else {
             this.activity.showPermissionDenied();
@@ -28,9 +28,8 @@ public final class PermissionInsetsHandler implements j0.o_2, ActivityResultCall
 
     @Override // j0.o_2
     public s1_2 h(View view, s1_2 windowInsets) {
-        int section = QuickBookingActivity.DEFAULT_SECTION;
         Intrinsics.checkNotNullParameter(view, "view");
-        b0.c_2 insets = windowInsets.a.f(15);
+        b0.c_2 insets = windowInsets.a.f(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars() | WindowInsets.Type.captionBar() | WindowInsets.Type.ime());
         Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         // 24dp padding on top of the insets
         int padding = (int) (24 * this.activity.getResources().getDisplayMetrics().density);

@@ -34,7 +34,6 @@ import java.util.concurrent.Executors;
  * The single-thread executor runs last-call lookups one at a time, off the main thread.
  */
 public final class QuickBookingActivity extends h {
-    public static final int DEFAULT_SECTION = 0;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public EditText mobileInput;
     public TextView statusText;
