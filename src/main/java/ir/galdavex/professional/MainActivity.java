@@ -25,7 +25,7 @@ import bridges.BridgeMessageListener;
 
 import com.google.android.material.datepicker.RetryClickListener;
 
-import common.StreamUtils;
+import common.NotificationChannels;
 import common.SystemBarsInsetsListener;
 
 import app.booking.DownloadStartListener;
@@ -100,7 +100,7 @@ public final class MainActivity extends h {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        StreamUtils.init(this);
+        NotificationChannels.init(this);
         View findViewById = findViewById(R.id.webview);
         this.webView = (WebView) findViewById;
         WebView.setWebContentsDebuggingEnabled(false);

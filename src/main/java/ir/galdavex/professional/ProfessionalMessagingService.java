@@ -14,7 +14,7 @@ import android.os.BaseBundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import common.StreamUtils;
+import common.NotificationChannels;
 
 import app.booking.BookingMessages;
 import app.booking.WidgetStore;
@@ -45,7 +45,7 @@ import x.w_2;
 public final class ProfessionalMessagingService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(x_2 remoteMessage) {
-        StreamUtils.init(this);
+        NotificationChannels.init(this);
         a0_2 notificationManagerCompat = new a0_2(this);
         // The data map is built once. Only String values are kept; keys starting with "google." or
         // "gcm.", plus from, message_type and collapse_key, are left out.

@@ -4,7 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
-public final class StreamUtils {
+public final class NotificationChannels {
     /**
      * Creates the channel that booking notifications are posted on. Creating an existing channel
      * again only updates its name.
