@@ -100,13 +100,13 @@ public final class ProfessionalMessagingService extends FirebaseMessagingService
             title = "Booking Desk";
         }
         // Blank or overly long bodies are replaced by a generic text.
-        Object rawBody = data.get("body");
+        String rawBody = (String) data.get("body");
         String body = getString(R.string.new_notification);
         Intrinsics.checkNotNullExpressionValue(body, "getString(...)");
         if (rawBody != null) {
             // A body of 600 characters is kept; one of 601 falls back to the generic text.
-            if (!StringsKt.isBlank((String) rawBody) && ((String) rawBody).length() <= 600) {
-                body = (String) rawBody;
+            if (!StringsKt.isBlank(rawBody) && rawBody.length() <= 600) {
+                body = rawBody;
             }
         }
         m_2 builder = new m_2(this, "professional_updates");
